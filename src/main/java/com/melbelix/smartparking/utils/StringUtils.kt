@@ -1,0 +1,259 @@
+package com.melbelix.smartparking.utils
+
+import android.text.TextUtils
+import com.sysavik.mudule_base.utils.RegixUtil
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.regex.Pattern
+
+object StringUtils {
+    fun htmlEscapeCharsToString(source: String): String {
+        var source = source
+        if (!TextUtils.isEmpty(source)) {
+            // Each entity is replaced in turn; "&amp;" is decoded after "&lt;", so "&amp;lt;" ends
+            // up as "&lt;", not "<".
+            source = source.replace("&lt;".toRegex(), "<".uppercase())
+            source = source.replace("&gt;".toRegex(), ">".uppercase())
+            source = source.replace("&amp;".toRegex(), "&".uppercase())
+            source = source.replace("&quot;".toRegex(), "\"".uppercase())
+            source = source.replace("&copy;".toRegex(), "")
+            source = source.replace("&yen;".toRegex(), "¥")
+            source = source.replace("&divide;".toRegex(), "÷")
+            source = source.replace("&times;".toRegex(), "×")
+            source = source.replace("&reg;".toRegex(), "")
+            source = source.replace("&sect;".toRegex(), "§")
+            source = source.replace("&pound;".toRegex(), "£")
+            source = source.replace("&cent;".toRegex(), "￠")
+        }
+        return source
+    }
+
+    fun isDoubleOrFloat(str: String): Boolean {
+        // Allows any mix of digits and dots, so "", "+" and "1.2.3" all match.
+        val pattern = Pattern.compile("^[-\\+]?[.\\d]*$")
+        return pattern.matcher(str).matches()
+    }
+
+    fun isLetterDigit(pwd: String): Boolean {
+        // Letters, digits and underscore only, 4 to 16 characters.
+        val pattern = Pattern.compile("^\\w{4,16}\$")
+        return pattern.matcher(pwd).matches()
+    }
+
+    fun isEmailDigit(email: String): Boolean {
+        val pattern =
+            Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}\$")
+        return pattern.matcher(email).matches()
+    }
+
+    /** 获取当前星期  */
+    val weekDay: Int
+        get() = Calendar.getInstance(Locale.ENGLISH)[Calendar.DAY_OF_WEEK]
+
+    val tomorrowWeekDay: Int
+        get() {
+            val calendar = Calendar.getInstance(Locale.ENGLISH)
+            // Adding to DAY_OF_MONTH rolls over month and year, so the weekday is always the
+            // following day's.
+            calendar.add(Calendar.DAY_OF_MONTH, 1)
+            return calendar[Calendar.DAY_OF_WEEK]
+        }
+
+    val dayWeekDay: Int
+        get() {
+            val calendar = Calendar.getInstance(Locale.ENGLISH)
+            calendar.add(Calendar.DAY_OF_MONTH, 2)
+            return calendar[Calendar.DAY_OF_WEEK]
+        }
+
+    //转化时间格式（UTC 转本地时区）
+    @Throws(ParseException::class)
+    fun transformationTime(time: String, timeType: String, newTimeType: String): String {
+        if (time.isEmpty()) {
+            return ""
+        }
+        val timeDate: String
+        // The zone is resolved from the short display name of the default zone, so the result
+        // depends on how that name resolves in TimeZone.getTimeZone.
+        val TimeZone = TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
+
+        val formatter =  SimpleDateFormat(timeType, Locale.ENGLISH)
+        // The input is read as UTC and written out in the local zone resolved above.
+        formatter.timeZone = java.util.TimeZone.getTimeZone("UTC")
+
+        timeDate = newTimeType
+        return SimpleDateFormat(timeDate, Locale.ENGLISH).let {
+            it.timeZone = TimeZone
+            it.format(formatter.parse(time))
+        }
+    }
+
+    //转化时间格式
+    @Throws(ParseException::class)
+    fun transformationEnType(time: String, timeType: String, newTimeType: String): String {
+        if (time.isEmpty()) {
+            return ""
+        }
+        val timeDate: String
+        val formatter =  SimpleDateFormat(timeType, Locale.ENGLISH)
+
+        timeDate = newTimeType
+        return SimpleDateFormat(timeDate, Locale.ENGLISH).let {
+            it.format(formatter.parse(time))
+        }
+    }
+
+    /**
+     * 将日期格式化为 yyyy-MM-dd
+     */
+    fun updateTime(netTime: Date): String {
+        val formattertTime = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(netTime)
+        return  formattertTime
+    }
+
+    fun stampTime(netTime: Long): String {
+        // Uses a 12-hour clock with an AM/PM marker; "yyy" still prints a full four-digit year.
+        val formattertTime = SimpleDateFormat("yyy-MM-dd hh:mm:ss aa", Locale.ENGLISH).format(Date(netTime))
+        return  formattertTime
+    }
+
+    @Throws(ParseException::class)
+    fun timeStamp(netTime: String): Long {
+        // Parses hours on a 12-hour clock with no AM/PM marker, so "13:00:00" is accepted
+        // leniently and "12:00:00" becomes midnight.
+        val formattertTime = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(netTime)
+        return  formattertTime.time
+    }
+
+    /**
+     * 获取时间-天数月份
+     */
+    @Throws(ParseException::class)
+    fun time_dd_mm_year(time: String): String {
+        val timeDate: String
+        val formatter: SimpleDateFormat =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+        formatter.timeZone = java.util.TimeZone.getTimeZone("UTC")
+        timeDate = "dd/MM/yyyy"
+        return SimpleDateFormat(timeDate,Locale.ENGLISH).format(formatter.parse(time))
+    }
+
+
+    /**
+     * 将服务器时间转换为相对当前时间的描述
+     *
+     * @param sdate 服务器时间字符串
+     */
+    @Throws(ParseException::class)
+    fun friendly_time(sdate: String): String {
+        if (TextUtils.isEmpty(sdate))  return "Unknown"
+        val timeDate: String
+        var ftime: String? = ""
+        // The zone is looked up by the short display name of the default zone, using its
+        // daylight-saving form here; the sibling method passes false instead.
+        val TimeZone =
+            TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT))
+
+        val formatter =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+        formatter.timeZone = java.util.TimeZone.getTimeZone("UTC")
+
+        timeDate = "yyyy-MM-dd"
+        val formatter001 = SimpleDateFormat(timeDate, Locale.ENGLISH).apply { this.timeZone = TimeZone }
+
+        val dt = formatter.parse(sdate)
+        // 判断是否是同一天
+        val cal = Calendar.getInstance(Locale.ENGLISH)
+        val curDate = formatter001.format(cal.timeInMillis)
+        val paramDate = formatter001.format(dt)
+        if (curDate == paramDate) {
+            // Inside the same local day the gap is counted in whole hours, rounded down; under one
+            // hour it is shown in minutes, never below 1, so 30 seconds reads "1 minutes ago" and
+            // 90 minutes reads "1 hours ago".
+            val hour = ((cal.timeInMillis - dt.time) / 3600000).toInt()
+            ftime = if (hour == 0) "${Math.max((cal.timeInMillis - dt.time) / 60000, 1)} minutes ago" else "$hour hours ago"
+            return ftime
+        }
+        // Days are counted as whole UTC day numbers, not local dates, so 23:30 UTC yesterday
+        // against 00:10 UTC today gives 1 even though only 40 minutes passed.
+        val days = (cal.timeInMillis / 86400000 - dt.time / 86400000).toInt()
+        // A difference of exactly one day falls into the last branch and yields an empty string,
+        // as does a date in the future.
+        ftime = if (days == 0) {
+            val hour = ((cal.timeInMillis - dt.time) / 3600000).toInt()
+            if (hour == 0) "${Math.max((cal.timeInMillis - dt.time) / 60000, 1)} minutes ago" else "$hour hours ago"
+        } else if (days > 1) {
+            "$days days ago"
+        } else {
+            ""
+        }
+        return ftime
+    }
+
+    /**
+     * 将服务器时间转换为相对当前时间的描述
+     *
+     * @param sdate 服务器时间字符串
+     */
+    @Throws(ParseException::class)
+    fun friendly_time2(sdate: String): String {
+        if (TextUtils.isEmpty(sdate))  return "Unknown"
+        val timeDate: String
+        var ftime: String? = ""
+        val TimeZone = TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
+        val formatter =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+        formatter.timeZone = java.util.TimeZone.getTimeZone("UTC")
+        timeDate = "yyyy-MM-dd"
+        val formatter001 =   SimpleDateFormat(timeDate, Locale.ENGLISH).apply { this.timeZone = TimeZone }
+        val dt = formatter.parse(sdate)
+        // 判断是否是同一天
+        val cal = Calendar.getInstance(Locale.ENGLISH)
+        val curDate = formatter001.format(cal.timeInMillis)
+        val paramDate = formatter001.format(dt)
+        if (curDate == paramDate) {
+            val hour = ((cal.timeInMillis - dt.time) / 3600000).toInt()
+            ftime = if (hour == 0) "${Math.max((cal.timeInMillis - dt.time) / 60000, 1)} minutes ago" else "$hour hours ago"
+            return ftime
+        }
+        val days = (cal.timeInMillis / 86400000 - dt.time / 86400000).toInt()
+        ftime = if (days == 0) {
+            val hour = ((cal.timeInMillis - dt.time) / 3600000).toInt()
+            if (hour == 0) "${Math.max((cal.timeInMillis - dt.time) / 60000, 1)} minutes ago" else "$hour hours ago"
+        } else if (days > 1) {
+            "$days days ago"
+        } else {
+            ""
+        }
+        return ftime
+    }
+
+
+    /**
+     * 整数值去掉小数部分，其余原样转为字符串
+     */
+    fun doubleTrans1(num: Double): String {
+        // Whole values lose the ".0", so 5.0 gives "5" while 5.25 gives "5.25".
+        if (num % 1.0 == 0.0) {
+            return num.toLong().toString()
+        }
+        return num.toString()
+    }
+
+    /**
+     *格式化距离，1000米及以上以千米显示
+     */
+    fun distanceFormat(distance:Double): String {
+        var distance_s:String
+        // 1500.0 gives roundTwo(1.5) followed by 千米; 999.0 stays in metres.
+        if (distance >= 1000) {
+            distance_s= String.format("%s%s", RegixUtil.roundTwo(distance / 1000), "千米")
+        } else {
+            distance_s= String.format("%s%s", RegixUtil.roundTwo(distance), "米")
+        }
+        return distance_s
+    }
+
+
+}

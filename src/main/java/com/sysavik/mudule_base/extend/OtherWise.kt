@@ -1,0 +1,6 @@
+package com.sysavik.mudule_base.extend
+
+/**
+ * 忽略
+ */
+object OtherWise : BooleanExt<Nothing>()
