@@ -48,6 +48,7 @@ class Api private constructor() {
                 writeTimeout(20, TimeUnit.SECONDS)
                 readTimeout(20, TimeUnit.SECONDS)
                 connectTimeout(15, TimeUnit.SECONDS)
+                addInterceptor(BaseUrlInterceptor())
                 //网络缓存拦截器
                 addNetworkInterceptor(HttpCacheInterceptor())
                 addInterceptor(HeaderInterceptor())

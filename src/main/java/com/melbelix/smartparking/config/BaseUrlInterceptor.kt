@@ -13,7 +13,7 @@ class BaseUrlInterceptor : Interceptor {
         val url = request.url()
         val builder = request.newBuilder()
         //本地保存了地址时，用它的scheme、host和port替换请求地址
-        val localUrl = SpUtil2.getInstance().readString("local_host")
+        val localUrl = SpUtil2.instance.readString("local_host")
         // Only scheme, host and port are replaced, so the path and query of the request are kept.
         if (!localUrl.isNullOrEmpty()) {
             var newUrl: HttpUrl? = HttpUrl.parse(localUrl)

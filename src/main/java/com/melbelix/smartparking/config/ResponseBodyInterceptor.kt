@@ -66,7 +66,7 @@ class ResponseBodyInterceptor : Interceptor {
                 } else {
                     // A null parse result, for example from a blank body, shows a toast but still
                     // returns the response.
-                    ToastUtil.showShort(MyApplication.context.getString(R.string.network_request_message))
+                    ToastUtil.showShort(MyApplication.getContext().getString(R.string.network_request_message))
                 }
             }
         }

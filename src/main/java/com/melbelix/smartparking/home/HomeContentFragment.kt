@@ -146,7 +146,7 @@ class HomeContentFragment : BaseRefreshFragment<HomeViewModel, ParkingListBean.D
                 when (view.id) {
                     R.id.item_home_tv_nat -> {
                         val mapDialog = MapDialog()
-                        mapDialog.setCallBack { mapType: Int ->
+                        mapDialog.callBack = { mapType: Int ->
                             when (mapType) {
                                 1 -> {//高德
                                     // item fields are turned into strings with toString, so a
@@ -210,7 +210,7 @@ class HomeContentFragment : BaseRefreshFragment<HomeViewModel, ParkingListBean.D
         if (!isReadAgree) {
             //显示同意协议
             val server = ServiceAgreementDialog()
-            server.setCallBack { agree: Boolean ->
+            server.callBack = { agree: Boolean ->
                 if (agree) {
                     SpUtil.getInstance().commit("readAgree", true)
                     initLocation()

@@ -36,7 +36,7 @@ class ParkingDetailActivity : BaseViewModelActivity<ParkingDetailViewModel>() {
         }
         parking_detail_tv_nav.clickWithTrigger {
             val mapDialog = MapDialog()
-            mapDialog.setCallBack {
+            mapDialog.callBack = {
                 // 1 opens the Gaode map and 2 the Baidu map; any other choice does nothing.
                 when (it) {
                     1 -> {
@@ -75,7 +75,7 @@ class ParkingDetailActivity : BaseViewModelActivity<ParkingDetailViewModel>() {
                 // The distance is shown only when both stored latitude and longitude exist;
                 // otherwise the text keeps its layout value.
                 if (latLng1 != null && latLng2 != null) {
-                    val calculateLineDistance = AMapUtils.calculateLineDistance((latLng1), (latLng2))
+                    val calculateLineDistance = AMapUtils.calculateLineDistance((latLng1), (latLng2)).toDouble()
                     parking_detail_tv_distance.text = "直线距离" + StringUtils.distanceFormat(calculateLineDistance)
                 }
                 parking_detail_tv_address.text = info.address

@@ -31,7 +31,7 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
             }
             startActivity(ConactUsActivity::class.java, bundle)
         }
-        mine_tv_version.text = "V${SystemUtil.getLocalVersionName(getMContext())}"
+        mine_tv_version.text = "V${SystemUtil.getLocalVersionName(mContext)}"
         val name = SpUtil.getInstance().readString("name")
         val header = SpUtil.getInstance().readInt("header")
         // A saved nickname is reused; otherwise readNameFile picks one and saves it, so the name
@@ -78,7 +78,7 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
         try {
             // A missing asset throws IOException, which is swallowed and leaves the header image
             // as it was.
-            val inputStream: InputStream = getMContext().assets.open("icon_header$randomNum.png")
+            val inputStream: InputStream = mContext.assets.open("icon_header$randomNum.png")
             val drawable = Drawable.createFromStream(inputStream, null)
             mine_iv_header.setImageDrawable(drawable)
         } catch (e: IOException) {
@@ -92,7 +92,7 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
     private fun readNameFile() {
         val list: MutableList<String> = ArrayList()
         try {
-            val inputStream = getMContext().assets.open("query_nick_name_list.txt")
+            val inputStream = mContext.assets.open("query_nick_name_list.txt")
             val bufferedReader = inputStream.bufferedReader()
             bufferedReader.forEachLine {
                 list.add(it)

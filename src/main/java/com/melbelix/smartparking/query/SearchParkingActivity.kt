@@ -82,7 +82,7 @@ class SearchParkingActivity : BaseRefreshActivity<SearchParkingViewModel, Parkin
                 when (view.id) {
                     R.id.item_search_tv_nat -> {
                         var dialog = MapDialog()
-                        dialog.setCallBack(callBack = {
+                        dialog.callBack = ({
                             when(it){
                                 1->{//高德
                                     // Nullable fields go through toString, so a missing item
@@ -136,7 +136,7 @@ class SearchParkingActivity : BaseRefreshActivity<SearchParkingViewModel, Parkin
             queryName(searchStr)
         }
 
-        viewModel.setCallBack(callBack = {
+        viewModel.callBack = ({
             if (it > 0) {
                 findViewById<LinearLayout>(R.id.search_lr_empty).visibility=View.GONE
             } else if (page == 1) {

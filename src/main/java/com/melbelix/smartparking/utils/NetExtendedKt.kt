@@ -46,7 +46,7 @@ fun <T : Any> Observable<BaseBean<T>>.excuted(
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(onError = { onHandleError?.invoke(handleExceptions(it), handleException(it)) },
             onComplete = onCompleteCallback, onNext = {
-                onSuccess(it.result)
+                onSuccess(it.result!!)
             })).isTrue()
 }
 

@@ -14,6 +14,7 @@ class Preference<T>(val key: String, val default: T) {
         /**
          * 单例初始化SharedPreferences
          */
+        @get:JvmName("pres")
         private val pres by lazy { BaseApplication.application.getSharedPreferences("fatcoupon", Context.MODE_PRIVATE) }
 
         private fun getPres(): SharedPreferences {

@@ -17,7 +17,7 @@ class SpUtil2 private constructor() {
          * be available then.
          */
         private val prefs =
-            BaseApplication.getContext().getSharedPreferences("smp2.sp", Context.MODE_PRIVATE)
+            BaseApplication.context.getSharedPreferences("smp2.sp", Context.MODE_PRIVATE)
 
         val instance: SpUtil2 by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             SpUtil2()

@@ -27,7 +27,7 @@ class QueryViewModel : BaseViewModel() {
         Api.apiService.getParkingNearby(
             1000000, lat, lng, page,
             pageSize, appkey
-        ).excuted(getCompositeDisposable(),
+        ).excuted(compositeDisposable,
             {
                 parkingDetailData.value = it
             }, { i: Int, s: String ->

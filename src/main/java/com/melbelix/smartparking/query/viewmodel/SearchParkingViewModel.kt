@@ -22,7 +22,7 @@ class SearchParkingViewModel : BaseRecyclerViewViewModel<ParkingListBean.DataBea
         Api.apiService.getParkingNearby(
             1000000, lat, lng, page,
             pageSize, appkey
-        ).excuted(getCompositeDisposable(),
+        ).excuted(compositeDisposable,
             {
                 // The count goes out before listData is set, so the callback runs before list
                 // observers see the new page.

@@ -1,0 +1,6 @@
+// Stand-in for the AMap SDK's services AMapException, written from this app's calls: the success code.
+package com.amap.api.services.core;
+
+public class AMapException extends Exception {
+    public static final int CODE_AMAP_SUCCESS = 1000;
+}
