@@ -1,5 +1,6 @@
 package com.melbelix.smartparking
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -36,9 +37,10 @@ class StartApp {
         val server = ParkingApiServer.start()
         val app = RuntimeEnvironment.getApplication()
         SpUtil2.instance.commit("local_host", server.url())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         val position = Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = System.getProperty("start.lat", "30.2452").toDouble()
-            longitude = System.getProperty("start.lng", "120.1445").toDouble()
+            latitude = System.getProperty("start.lat", "30.2590").toDouble()
+            longitude = System.getProperty("start.lng", "120.1630").toDouble()
             time = System.currentTimeMillis()
         }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(position)
