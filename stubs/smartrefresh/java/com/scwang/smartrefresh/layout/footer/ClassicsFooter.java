@@ -1,67 +1,18 @@
 // Stand-in for SmartRefreshLayout 1.x's ClassicsFooter (com.scwang.smartrefresh.layout.footer), written from this
-// app's calls (MyApplication): a centred text line for the load-more state; arrow and progress drawables are not
-// drawn, so their setters only return this.
+// app's calls (MyApplication): a text line for the load-more state.
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
-public class ClassicsFooter extends TextView implements RefreshFooter {
-    private int mFinishDuration = 500;
+public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements RefreshFooter {
     private boolean mNoMoreData;
 
     public ClassicsFooter(Context context) {
-        super(context);
-        setGravity(Gravity.CENTER);
-        setText("上拉加载更多");
-    }
-
-    public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
-        return this;
-    }
-
-    public ClassicsFooter setDrawableArrowSize(float dp) {
-        return this;
-    }
-
-    public ClassicsFooter setDrawableMarginRight(float dp) {
-        return this;
-    }
-
-    public ClassicsFooter setDrawableProgressSize(float dp) {
-        return this;
-    }
-
-    public ClassicsFooter setFinishDuration(int delay) {
-        mFinishDuration = delay;
-        return this;
-    }
-
-    public ClassicsFooter setTextSizeTitle(float size) {
-        setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
-        return this;
-    }
-
-    public ClassicsFooter setPrimaryColor(int color) {
-        setBackgroundColor(color);
-        return this;
-    }
-
-    public ClassicsFooter setAccentColor(int color) {
-        setTextColor(color);
-        return this;
-    }
-
-    @Override
-    public View getView() {
-        return this;
+        super(context, "上拉加载更多");
     }
 
     @Override

@@ -1,69 +1,20 @@
 // Stand-in for SmartRefreshLayout 1.x's ClassicsHeader (com.scwang.smartrefresh.layout.header), written from this
-// app's calls (MyApplication): a centred text line for the refresh state; arrow and progress drawables and the
-// last-update time are not drawn, so their setters only return this.
+// app's calls (MyApplication): a text line for the refresh state.
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
-public class ClassicsHeader extends TextView implements RefreshHeader {
-    private int mFinishDuration = 500;
+public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements RefreshHeader {
 
     public ClassicsHeader(Context context) {
-        super(context);
-        setGravity(Gravity.CENTER);
-        setText("下拉刷新");
-    }
-
-    public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
-        return this;
-    }
-
-    public ClassicsHeader setDrawableArrowSize(float dp) {
-        return this;
-    }
-
-    public ClassicsHeader setDrawableMarginRight(float dp) {
-        return this;
-    }
-
-    public ClassicsHeader setDrawableProgressSize(float dp) {
-        return this;
+        super(context, "下拉刷新");
     }
 
     public ClassicsHeader setEnableLastTime(boolean enable) {
-        return this;
-    }
-
-    public ClassicsHeader setFinishDuration(int delay) {
-        mFinishDuration = delay;
-        return this;
-    }
-
-    public ClassicsHeader setTextSizeTitle(float size) {
-        setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
-        return this;
-    }
-
-    public ClassicsHeader setPrimaryColor(int color) {
-        setBackgroundColor(color);
-        return this;
-    }
-
-    public ClassicsHeader setAccentColor(int color) {
-        setTextColor(color);
-        return this;
-    }
-
-    @Override
-    public View getView() {
         return this;
     }
 
