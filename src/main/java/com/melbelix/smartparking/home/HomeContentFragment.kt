@@ -191,9 +191,10 @@ class HomeContentFragment : BaseRefreshFragment<HomeViewModel, ParkingListBean.D
             }
         } else {
             // Without location services the pending refresh or load-more is still closed as
-            // failed, so the spinner does not hang.
+            // failed, so the spinner does not hang; a failed load-more gives its page back.
             if (what == Constant.LOADMORE) {
                 mRefreshLayout?.finishLoadMore(false)
+                page--
             } else {
                 mRefreshLayout?.finishRefresh(false)
             }
