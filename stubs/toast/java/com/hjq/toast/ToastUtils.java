@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,7 +25,7 @@ public final class ToastUtils {
         application = app;
     }
 
-    /** The layout to show; the message goes into its TextView. */
+    /** The layout to show; the message goes into its TextView with id android.R.id.message. */
     public static void setView(int id) {
         layoutId = id;
     }
@@ -47,42 +46,13 @@ public final class ToastUtils {
     }
 
     private static void showNow(CharSequence text) {
-        Toast toast;
-        if (layoutId != 0) {
-            // A new view each time: a view still shown by an earlier toast cannot be shown again.
-            View view = LayoutInflater.from(application).inflate(layoutId, null);
-            TextView message = findMessage(view);
-            if (message != null) {
-                message.setText(text);
-            }
-            toast = new Toast(application);
-            toast.setView(view);
-            toast.setDuration(Toast.LENGTH_SHORT);
-        } else {
-            toast = Toast.makeText(application, text, Toast.LENGTH_SHORT);
-        }
+        // A new view each time: a view still shown by an earlier toast cannot be shown again.
+        View view = LayoutInflater.from(application).inflate(layoutId, null);
+        ((TextView) view.findViewById(android.R.id.message)).setText(text);
+        Toast toast = new Toast(application);
+        toast.setView(view);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(gravity, xOffset, yOffset);
         toast.show();
-    }
-
-    /** The view itself if a TextView, else the one with id android.R.id.message, else the first one found. */
-    private static TextView findMessage(View view) {
-        if (view instanceof TextView) {
-            return (TextView) view;
-        }
-        View byId = view.findViewById(android.R.id.message);
-        if (byId instanceof TextView) {
-            return (TextView) byId;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findMessage(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

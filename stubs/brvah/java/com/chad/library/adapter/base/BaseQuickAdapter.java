@@ -25,7 +25,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected int mLayoutResId;
     protected List<T> mData;
     private LinearLayout mHeaderLayout;
-    private boolean mLoadMoreEnable;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
 
@@ -84,9 +83,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return 0;
     }
 
-    /** Kept only: paging is done by the refresh layout in this app. */
+    /** Nothing to do: paging is done by the refresh layout in this app. */
     public void setEnableLoadMore(boolean enable) {
-        mLoadMoreEnable = enable;
     }
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
