@@ -65,7 +65,7 @@ class UserLoginBiz private constructor() : UserLoginBizInterface<LoginInfoBean> 
     }
 
     fun getToken(): String {
-        return SpUtil.getInstance().readString(TOKEN)
+        return SpUtil.getInstance().readString(TOKEN) ?: ""
     }
 
     /**

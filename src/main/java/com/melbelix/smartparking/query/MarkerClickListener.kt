@@ -52,7 +52,7 @@ class MarkerClickListener(private val consumer: LocationPermissionConsumer) : AM
         }
         if (start != null && end != null) {
             // The straight-line distance in metres is prefixed to the address.
-            val distance = AMapUtils.calculateLineDistance(start, end).toDouble()
+            val distance = AMapUtils.calculateLineDistance(start, end)
             consumer.fragment.requireView().findViewById<TextView>(R.id.query_tv_address).text = StringUtils.distanceFormat(distance) + "｜ " +marker?.snippet
         }else{
             consumer.fragment.requireView().findViewById<TextView>(R.id.query_tv_address).text = marker?.snippet.toString()

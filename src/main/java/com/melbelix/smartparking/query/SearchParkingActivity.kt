@@ -166,7 +166,7 @@ class SearchParkingActivity : BaseRefreshActivity<SearchParkingViewModel, Parkin
                         var address = result.geocodeAddressList[0]
                         latitude=address.latLonPoint.latitude
                         longititude=address.latLonPoint.longitude
-                        requestData()
+                        startRefresh()
                     }else{//未找到对应地址
                         stopLoading()
                         findViewById<LinearLayout>(R.id.search_lr_empty).visibility=View.VISIBLE

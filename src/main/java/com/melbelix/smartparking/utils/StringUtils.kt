@@ -77,12 +77,10 @@ object StringUtils {
             return ""
         }
         val timeDate: String
-        // The zone is resolved from the short display name of the default zone, so the result
-        // depends on how that name resolves in TimeZone.getTimeZone.
-        val TimeZone = TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
+        val TimeZone = TimeZone.getDefault()
 
         val formatter =  SimpleDateFormat(timeType, Locale.ENGLISH)
-        // The input is read as UTC and written out in the local zone resolved above.
+        // The input is read as UTC and written out in the default zone.
         formatter.timeZone = java.util.TimeZone.getTimeZone("UTC")
 
         timeDate = newTimeType
@@ -123,9 +121,7 @@ object StringUtils {
 
     @Throws(ParseException::class)
     fun timeStamp(netTime: String): Long {
-        // Parses hours on a 12-hour clock with no AM/PM marker, so "13:00:00" is accepted
-        // leniently and "12:00:00" becomes midnight.
-        val formattertTime = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(netTime)
+        val formattertTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(netTime)
         return  formattertTime.time
     }
 
@@ -152,10 +148,7 @@ object StringUtils {
         if (TextUtils.isEmpty(sdate))  return "Unknown"
         val timeDate: String
         var ftime: String? = ""
-        // The zone is looked up by the short display name of the default zone, using its
-        // daylight-saving form here; the sibling method passes false instead.
-        val TimeZone =
-            TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT))
+        val TimeZone = TimeZone.getDefault()
 
         val formatter =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
         formatter.timeZone = java.util.TimeZone.getTimeZone("UTC")
@@ -202,7 +195,7 @@ object StringUtils {
         if (TextUtils.isEmpty(sdate))  return "Unknown"
         val timeDate: String
         var ftime: String? = ""
-        val TimeZone = TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
+        val TimeZone = TimeZone.getDefault()
         val formatter =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
         formatter.timeZone = java.util.TimeZone.getTimeZone("UTC")
         timeDate = "yyyy-MM-dd"

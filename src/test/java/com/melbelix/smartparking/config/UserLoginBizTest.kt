@@ -46,6 +46,7 @@ class UserLoginBizTest : AppTest() {
         biz.logout()
         assertFalse(biz.detectUserLoginStatus())
         assertNull(SpUtil.getInstance().readString(UserLoginBiz.TOKEN))
+        assertEquals("", biz.getToken())
         assertFalse(SpUtil.getInstance().readBoolean("readAgree", false))
         assertEquals(listOf(EventBean.LOG_IN, EventBean.LOG_OUT), events)
     }

@@ -65,6 +65,11 @@ class SearchParkingActivityTest : AppTest() {
         assertEquals(16, search.rows().adapter!!.itemCount)
         assertEquals(View.GONE, search.emptyView())
 
+        // A new search after the load-more starts again from page 1: the new place's lots replace the rows.
+        search.search("灵隐寺")
+        waitFor { search.mAdapter.data[0].pid == "1015" }
+        assertEquals(16, search.rows().adapter!!.itemCount)
+
         click(search.findViewById(R.id.search_iv_back)!!)
         assertTrue(search.isFinishing)
     }

@@ -39,7 +39,7 @@ class StringUtilsTest : AppTest() {
 
     @Test
     fun timeFormatsReadUtcAndWriteLocal() {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"))
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"))
         assertEquals("2024-03-02 04:30",
             StringUtils.transformationTime("2024-03-01 20:30:00", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"))
         assertEquals("", StringUtils.transformationTime("", "yyyy", "yyyy"))
@@ -48,6 +48,7 @@ class StringUtilsTest : AppTest() {
         val stamp = StringUtils.timeStamp("2024-03-01 01:02:03")
         assertEquals("2024-03-01", StringUtils.updateTime(Date(stamp)))
         assertEquals("2024-03-01 01:02:03 AM", StringUtils.stampTime(stamp))
+        assertEquals("2025-06-01 12:15:00 PM", StringUtils.stampTime(StringUtils.timeStamp("2025-06-01 12:15:00")))
 
         val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val threeDaysAgo = utc.format(Date(System.currentTimeMillis() - 3 * 86_400_000L))

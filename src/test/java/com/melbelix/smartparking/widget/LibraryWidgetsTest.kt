@@ -43,6 +43,7 @@ class LibraryWidgetsTest : AppTest() {
         activity.showLoading("再来")
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is LoadingDialog && dialog.isShowing)
+        assertEquals("再来", dialog.findViewById<TextView>(R.id.dialog_loading_tv_content)!!.text.toString())
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         activity.stopLoading()
         assertFalse(dialog.isShowing)

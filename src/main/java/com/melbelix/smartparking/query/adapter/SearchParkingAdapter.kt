@@ -40,7 +40,7 @@ class SearchParkingAdapter(data: MutableList<ParkingListBean.DataBean>) :
         }
         val latlngTo = LatLng(item.lat, item.lng)
         // Straight-line distance in metres between the saved position and the lot.
-        val distance = AMapUtils.calculateLineDistance(latlngFrom, latlngTo).toDouble()
+        val distance = AMapUtils.calculateLineDistance(latlngFrom, latlngTo)
         helper.setText(
             R.id.item_search_tv_dec,
             StringUtils.distanceFormat(distance) + "｜ " + item.address

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.text.TextUtils
 import android.view.ViewGroup
+import android.widget.TextView
 
 import com.sysavik.mudule_base.R
 
@@ -24,10 +25,10 @@ class LoadingDialog(mContext: Context, content: String) :
     }
     fun setContent(content: String){
         if (!TextUtils.isEmpty(content)) {
-
+            initView(content)
         }
     }
     fun initView(content:String){
-
+        findViewById<TextView>(R.id.dialog_loading_tv_content).text = content
     }
 }
