@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -66,6 +67,20 @@ abstract class AppTest {
             Thread.sleep(20)
         }
         assertTrue("condition not met in time", done())
+    }
+
+    /**
+     * Answers the activity's latest permission prompt as the user would, allowing or refusing all it asks:
+     * the answer comes back as the platform's prompt returns it, so the activity may prompt again.
+     */
+    fun answerPrompt(activity: Activity, allow: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission
+        if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result }))
+        idle()
     }
 
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity

@@ -1,5 +1,6 @@
 package com.melbelix.smartparking.home
 
+import android.Manifest
 import android.content.pm.PackageInfo
 import android.location.LocationManager
 import android.net.Uri
@@ -174,6 +175,24 @@ class HomeContentFragmentTest : AppTest() {
         assertFalse(layout.isNoMoreData)
         idle(5)
         assertEquals(16, markers(map).size) // the nearby markers are fetched once
+    }
+
+    @Test
+    fun locationStartsOnlyWhenTheUserAllowsItAtThePrompt() {
+        SpUtil.getInstance().commit("readAgree", true)
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        main = launch(MainActivity::class.java)
+        answerPrompt(main, allow = false)
+        idle(25)
+        assertEquals("正在定位", view<TextView>(R.id.home_tv_location).text.toString())
+        pull(up = false)
+        idle(25)
+        assertEquals("正在定位", view<TextView>(R.id.home_tv_location).text.toString())
+
+        main = launch(MainActivity::class.java)
+        answerPrompt(main, allow = true)
+        waitFor { home.mAdapter.data.size == 10 }
+        assertEquals("杭州市", view<TextView>(R.id.home_tv_location).text.toString())
     }
 
     @Test

@@ -93,11 +93,23 @@ class QueryContentFragmentTest : AppTest() {
     }
 
     @Test
-    fun withoutLocationPermissionTheMapStaysIdle() {
+    fun theMapWaitsForTheUserToAllowLocationAtThePrompt() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        val map = openQuery().findViewById<TextureMapView>(R.id.mMapView)!!.map
+        fun queryAfterPrompts(allow: Boolean): AMap {
+            val main = launch(MainActivity::class.java)
+            answerPrompt(main, allow = false) // Home asks first
+            click(main.findViewById<ViewGroup>(R.id.main_bottomBar)!!.getChildAt(1))
+            answerPrompt(main, allow)
+            return main.findViewById<TextureMapView>(R.id.mMapView)!!.map
+        }
+        val idleMap = queryAfterPrompts(allow = false)
         idle(25)
-        assertEquals(0.0, map.cameraPosition.target.latitude, 0.0)
-        assertTrue(markers(map).isEmpty())
+        assertEquals(0.0, idleMap.cameraPosition.target.latitude, 0.0)
+        assertTrue(markers(idleMap).isEmpty())
+
+        val map = queryAfterPrompts(allow = true)
+        waitFor { markers(map).size == 32 }
+        assertEquals(LAT, map.cameraPosition.target.latitude, 1e-9)
+        assertEquals("湖滨银泰停车场[pid]1001", markers(map)[0].title)
     }
 }

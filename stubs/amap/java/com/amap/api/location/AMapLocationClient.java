@@ -2,10 +2,13 @@
 // main thread, at once and then every option interval until stopLocation/onDestroy, the position Android's
 // LocationManager holds (the newest last-known location of its providers; in runs and tests it is set through
 // Robolectric's ShadowLocationManager on the application context's LocationManager): errorCode 0 with the city
-// of the nearest gazetteer place, or errorCode 12 when location is off or there is no position.
+// of the nearest gazetteer place, or errorCode 12 when the app holds neither location permission, location is
+// off or there is no position.
 package com.amap.api.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -69,6 +72,10 @@ public class AMapLocationClient {
     }
 
     private AMapLocation locate() {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return failure("缺少定位权限");
+        }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null || !manager.isLocationEnabled()) {
             return failure("定位服务未开启");
