@@ -45,7 +45,7 @@ class BaseWebActivity :BaseActivity(){
                 // 判断是否是网页链接
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url)
-                    return false
+                    return true
                 } else {
                     // 调起其他应用
                     try {
@@ -109,9 +109,7 @@ class BaseWebActivity :BaseActivity(){
         // back() comes first and decides whether the back press stays in the page; only when it
         // returns false does the activity handle it.
         if (mAgentWeb != null && mAgentWeb?.back()!!) {
-            if (mAgentWeb?.webCreator?.webView != null) {
-                mAgentWeb?.webCreator?.webView!!.goBack()
-            }
+            // back() has gone back one page in the WebView itself
         } else {
             super.onBackPressedSupport()
         }

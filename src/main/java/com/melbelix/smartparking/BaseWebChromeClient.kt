@@ -14,12 +14,14 @@ class BaseWebChromeClient(val activity: BaseWebActivity):WebChromeClient() {
         isUserGesture: Boolean,
         resultMsg: Message?
     ): Boolean {
-        // 新窗口复用当前的 WebView
-        view?.setWebViewClient(OnCreateWindowWebViewClient(this))
-        // The Message carries a WebViewTransport; handing it the current view and sending it makes
-        // a popup open in this same WebView instead of a new window.
+        // 新窗口复用当前的 WebView: the platform refuses a WebView as its own popup, so a new one
+        // takes the popup and its client loads what the popup opens in the current WebView.
+        val popup = WebView(activity)
+        popup.setWebViewClient(OnCreateWindowWebViewClient(this, view))
+        // The Message carries a WebViewTransport; handing it the popup view and sending it completes
+        // the new window.
         val transport = resultMsg?.obj as WebView.WebViewTransport
-        transport.webView = view
+        transport.webView = popup
         resultMsg!!.sendToTarget()
         return true
     }

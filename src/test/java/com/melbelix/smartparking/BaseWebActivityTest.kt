@@ -10,7 +10,8 @@ import android.webkit.WebView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -25,10 +26,10 @@ class BaseWebActivityTest : AppTest() {
     private fun findWebView(view: View): WebView? = view as? WebView
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findWebView(g.getChildAt(it)) } }
 
-    /** A link tapped in the page: web links load in place, other schemes go to an app. */
-    private fun followLinks(web: WebView, client: android.webkit.WebViewClient) {
-        assertFalse(client.shouldOverrideUrlLoading(web, "https://www.example.com/a.html"))
-        assertEquals("https://www.example.com/a.html", shadowOf(web).lastLoadedUrl)
+    /** A link tapped in the page: web links load once, in [shown], other schemes go to an app. */
+    private fun followLinks(web: WebView, client: android.webkit.WebViewClient, shown: WebView = web) {
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/a.html"))
+        assertEquals("https://www.example.com/a.html", shadowOf(shown).lastLoadedUrl)
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"))
         nextStarted()!!.let {
             assertEquals(Intent.ACTION_VIEW, it.action)
@@ -46,11 +47,13 @@ class BaseWebActivityTest : AppTest() {
         assertEquals(page, shadowOf(view).lastLoadedUrl)
 
         followLinks(view, shadowOf(view).webViewClient)
-        // The page history the WebView would have kept: the start page, then the link.
+        // The page history the WebView would have kept: the start page, then two links; back goes one page.
         shadowOf(view).pushEntryToHistory(page)
         shadowOf(view).pushEntryToHistory("https://www.example.com/a.html")
+        shadowOf(view).pushEntryToHistory("https://www.example.com/b.html")
         web.onBackPressedDispatcher.onBackPressed()
-        assertEquals(1, shadowOf(view).goBackInvocations)
+        assertEquals("https://www.example.com/a.html", view.url)
+        web.onBackPressedDispatcher.onBackPressed()
         assertEquals(page, view.url)
         assertFalse(web.isFinishing)
         web.onBackPressedDispatcher.onBackPressed()
@@ -67,10 +70,13 @@ class BaseWebActivityTest : AppTest() {
         assertTrue(shadowOf(view).webChromeClient!!.onCreateWindow(view, false, true, message))
         idle()
         assertTrue(sent)
-        assertSame(view, transport.webView)
-        val client = shadowOf(view).webViewClient
+        // The platform refuses a WebView as its own popup: a new one takes it, and what it opens loads in this one.
+        val popup = transport.webView!!
+        assertNotSame(view, popup)
+        val client = shadowOf(popup).webViewClient
         assertTrue(client is OnCreateWindowWebViewClient)
-        followLinks(view, client)
+        followLinks(popup, client, shown = view)
+        assertNull(shadowOf(popup).lastLoadedUrl)
 
         click(web.findViewById(R.id.id_image_back)!!)
         assertTrue(web.isFinishing)

@@ -42,6 +42,8 @@ class LibraryHelpersTest : AppTest() {
     private val activity by lazy { launch(ConactUsActivity::class.java) }
     private var count by Preference("count", 0)
     private var name by Preference("name", "")
+    private var ratio by Preference("ratio", 0.5f)
+    private var nick by Preference<String?>("nick", null)
     private var held: String? by Weak({ "first" })
 
     @Test
@@ -95,6 +97,12 @@ class LibraryHelpersTest : AppTest() {
         name = "停车"
         assertEquals(5, Preference("count", 0).getValue(null, ::count))
         assertEquals("停车", name)
+        ratio = 1.5f
+        assertEquals(1.5f, ratio)
+        nick = "小明"
+        assertEquals("小明", nick)
+        nick = null
+        assertNull(nick)
         assertEquals("1001", PidFragment().apply { arguments = Bundle().apply { putString("pid", "1001") } }.pid)
         assertEquals("none", PidFragment().pid)
         assertEquals("first", held)
@@ -157,6 +165,8 @@ class LibraryHelpersTest : AppTest() {
         selector.state = intArrayOf(state_enabled, state_pressed, state_selected)
         assertSame(pressed, selector.current)
         selector.state = intArrayOf(state_enabled, state_pressed)
+        assertSame(pressed, selector.current)
+        selector.state = intArrayOf(state_enabled)
         assertSame(normal, selector.current)
     }
 }

@@ -70,9 +70,13 @@ public class AgentWeb {
         return new AgentBuilder(activity);
     }
 
-    /** Whether the page can go back; the caller then calls the WebView's goBack. */
+    /** Goes back one page in the WebView when it can and says so; false leaves the back press to the caller. */
     public boolean back() {
-        return webView.canGoBack();
+        if (!webView.canGoBack()) {
+            return false;
+        }
+        webView.goBack();
+        return true;
     }
 
     public WebCreator getWebCreator() {

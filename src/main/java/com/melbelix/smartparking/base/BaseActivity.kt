@@ -54,7 +54,7 @@ abstract class BaseActivity : SupportActivity() {
    /**
     * On down and move events, the keyboard is hidden when SystemUtil judges the touch to be away
     * from the focused view. Those events then dispatch normally. Other actions are offered to the
-    * window first.
+    * window first, then to onTouchEvent.
     */
    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (ev?.action == MotionEvent.ACTION_DOWN || ev?.action == MotionEvent.ACTION_MOVE) {
@@ -70,7 +70,7 @@ abstract class BaseActivity : SupportActivity() {
         if (window.superDispatchTouchEvent(ev)) {
             return true
         }
-        return super.dispatchTouchEvent(ev)
+        return onTouchEvent(ev)
     }
 
 
@@ -137,14 +137,12 @@ abstract class BaseActivity : SupportActivity() {
     }
 
     /**
-     * The keyboard is hidden before teardown. The dialog is dismissed here only when not
-     * finishing. All tracked disposables are disposed before super.onDestroy.
+     * The keyboard is hidden before teardown and the loading dialog dismissed. All tracked
+     * disposables are disposed before super.onDestroy.
      */
     override fun onDestroy() {
         hideSoftKeyBoard()
-        if (!isFinishing) {
-            mLoadingDialogInter.dismissLoadingDialog()
-        }
+        mLoadingDialogInter.dismissLoadingDialog()
         compositeDisposable.dispose()
         super.onDestroy()
 
@@ -174,7 +172,7 @@ abstract class BaseActivity : SupportActivity() {
         ) {
             try {
                 val uri = Uri.parse(
-                    "baidumap://map/direction?destination=latlng:$latitude,$longtitude|name:$address&mode=driving"
+                    "baidumap://map/direction?destination=latlng:$latitude,$longtitude|name:${Uri.encode(address)}&mode=driving"
                 )
                 val intent = Intent("android.intent.action.VIEW", uri)
                 intent.addCategory("android.intent.category.DEFAULT")
@@ -202,7 +200,7 @@ abstract class BaseActivity : SupportActivity() {
         ) {
             try {
                 val uri = Uri.parse(
-                    "androidamap://navi?sourceApplication=&poiname=$address&lat=$latitude&lon=$longtitude&dev=0"
+                    "androidamap://navi?sourceApplication=&poiname=${Uri.encode(address)}&lat=$latitude&lon=$longtitude&dev=0"
                 )
                 val intent = Intent("android.intent.action.VIEW", uri)
                 intent.addCategory("android.intent.category.DEFAULT")

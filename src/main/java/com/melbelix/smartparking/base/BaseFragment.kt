@@ -168,9 +168,9 @@ abstract class BaseFragment<T : BaseViewModel> : SupportFragment() {
     fun goBaiduMap(latitude: String, longtitude: String, address: String) {
         if (SystemUtil.isInstallApk(mContext, "com.baidu.BaiduMap")){
             try {
-                // Coordinates and address go into the URI unescaped; the '|' separates latlng from
-                // name in the destination field.
-                val uri = Uri.parse("baidumap://map/direction?destination=latlng:$latitude,$longtitude|name:$address&mode=driving")
+                // The address is encoded so that its own reserved characters stay in the name; the '|'
+                // separates latlng from name in the destination field.
+                val uri = Uri.parse("baidumap://map/direction?destination=latlng:$latitude,$longtitude|name:${Uri.encode(address)}&mode=driving")
                 val intent = Intent("android.intent.action.VIEW", uri)
                 intent.addCategory("android.intent.category.DEFAULT")
                 startActivity(intent)
@@ -187,8 +187,8 @@ abstract class BaseFragment<T : BaseViewModel> : SupportFragment() {
     fun goGaodeMap(latitude: String, longtitude: String, address: String) {
         if (SystemUtil.isInstallApk(mContext, "com.autonavi.minimap")) {
             try {
-                // The address is put in unencoded, and dev=0 is passed as is.
-                val uri = Uri.parse("androidamap://navi?sourceApplication=&poiname=$address&lat=$latitude&lon=$longtitude&dev=0")
+                // The address is encoded, and dev=0 is passed as is.
+                val uri = Uri.parse("androidamap://navi?sourceApplication=&poiname=${Uri.encode(address)}&lat=$latitude&lon=$longtitude&dev=0")
                 val intent = Intent("android.intent.action.VIEW", uri)
                 intent.addCategory("android.intent.category.DEFAULT")
                 startActivity(intent)

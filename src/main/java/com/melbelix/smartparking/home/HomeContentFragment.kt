@@ -329,6 +329,7 @@ class HomeContentFragment : BaseRefreshFragment<HomeViewModel, ParkingListBean.D
                     SpUtil.getInstance().commit("latitude", latitude.toString())
                     SpUtil.getInstance().commit("longitude", longitude.toString())
                     SpUtil.getInstance().commit("location", amapLocation.city)
+                    isLocationSuc = true
                     showLoading()
                     requestData()
                 } else {

@@ -15,8 +15,7 @@ import com.sysavik.mudule_base.utils.SpUtil
 import kotlinx.android.synthetic.main.act_parking_detail.*
 
 class ParkingDetailActivity : BaseViewModelActivity<ParkingDetailViewModel>() {
-    // Set only once detail data arrives; before that the navigation callbacks pass "null" as
-    // coordinates.
+    // Set only once detail data arrives; until then the navigate button does nothing.
     var latLng2: LatLng? = null
     override fun getLayoutId(): Int = R.layout.act_parking_detail
 
@@ -35,6 +34,7 @@ class ParkingDetailActivity : BaseViewModelActivity<ParkingDetailViewModel>() {
             finish()
         }
         parking_detail_tv_nav.clickWithTrigger {
+            if (latLng2 == null) return@clickWithTrigger
             val mapDialog = MapDialog()
             mapDialog.callBack = {
                 // 1 opens the Gaode map and 2 the Baidu map; any other choice does nothing.

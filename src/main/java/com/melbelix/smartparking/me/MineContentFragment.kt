@@ -79,7 +79,7 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
             // A missing asset throws IOException, which is swallowed and leaves the header image
             // as it was.
             val inputStream: InputStream = mContext.assets.open("icon_header$randomNum.png")
-            val drawable = Drawable.createFromStream(inputStream, null)
+            val drawable = inputStream.use { Drawable.createFromStream(it, null) }
             mine_iv_header.setImageDrawable(drawable)
         } catch (e: IOException) {
 

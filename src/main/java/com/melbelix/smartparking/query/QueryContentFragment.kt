@@ -96,9 +96,10 @@ class QueryContentFragment : BaseFragment<QueryViewModel>(), LocationSource, AMa
 
         viewModel.parkingDetailData.observe(this, object : Observer<ParkingListBean>{
             override fun onChanged(bean: ParkingListBean?) {
-                // An empty or null list adds nothing. Old markers are never cleared here, so
-                // repeated queries stack markers on the map.
+                // An empty or null list adds nothing. A new list first clears the old markers (the
+                // my-location dot stays), so repeated queries do not stack markers on the map.
                 if (bean != null && bean.list != null && bean.list.size > 0) {
+                    aMap?.clear(true)
                     bean.list.forEach{
                         // 无剩余车位用红色标记，其余用蓝色
                         var bitmap = when(it.leftnum){

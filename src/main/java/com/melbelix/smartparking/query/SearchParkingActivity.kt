@@ -157,8 +157,8 @@ class SearchParkingActivity : BaseRefreshActivity<SearchParkingViewModel, Parkin
             }
 
             override fun onGeocodeSearched(result: GeocodeResult?, errorCode: Int) {
-                // On a non-success code nothing happens here, so the loading indicator started by
-                // the query button stays up.
+                // A non-success code ends the loading started by the query button and shows the
+                // empty view, as no match does.
                 if (errorCode== AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.geocodeAddressList != null && result.geocodeAddressList.size > 0) {
                         // Only the first geocode match is used; its coordinates become the centre
@@ -171,6 +171,9 @@ class SearchParkingActivity : BaseRefreshActivity<SearchParkingViewModel, Parkin
                         stopLoading()
                         findViewById<LinearLayout>(R.id.search_lr_empty).visibility=View.VISIBLE
                     }
+                } else {
+                    stopLoading()
+                    findViewById<LinearLayout>(R.id.search_lr_empty).visibility=View.VISIBLE
                 }
 
             }

@@ -33,8 +33,8 @@ object StringUtils {
     }
 
     fun isDoubleOrFloat(str: String): Boolean {
-        // Allows any mix of digits and dots, so "", "+" and "1.2.3" all match.
-        val pattern = Pattern.compile("^[-\\+]?[.\\d]*$")
+        // An optional sign, then digits with at most one dot, and at least one digit.
+        val pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$")
         return pattern.matcher(str).matches()
     }
 
@@ -172,12 +172,11 @@ object StringUtils {
         // Days are counted as whole UTC day numbers, not local dates, so 23:30 UTC yesterday
         // against 00:10 UTC today gives 1 even though only 40 minutes passed.
         val days = (cal.timeInMillis / 86400000 - dt.time / 86400000).toInt()
-        // A difference of exactly one day falls into the last branch and yields an empty string,
-        // as does a date in the future.
+        // A date in the future falls into the last branch and yields an empty string.
         ftime = if (days == 0) {
             val hour = ((cal.timeInMillis - dt.time) / 3600000).toInt()
             if (hour == 0) "${Math.max((cal.timeInMillis - dt.time) / 60000, 1)} minutes ago" else "$hour hours ago"
-        } else if (days > 1) {
+        } else if (days >= 1) {
             "$days days ago"
         } else {
             ""
@@ -214,7 +213,7 @@ object StringUtils {
         ftime = if (days == 0) {
             val hour = ((cal.timeInMillis - dt.time) / 3600000).toInt()
             if (hour == 0) "${Math.max((cal.timeInMillis - dt.time) / 60000, 1)} minutes ago" else "$hour hours ago"
-        } else if (days > 1) {
+        } else if (days >= 1) {
             "$days days ago"
         } else {
             ""

@@ -40,6 +40,8 @@ class Preference<T>(val key: String, val default: T) {
                 is Int -> putInt(key, value)
                 is Boolean -> putBoolean(key, value)
                 is String -> putString(key, value)
+                is Float -> putFloat(key, value)
+                null -> remove(key)
                 else -> putString(key, value.toString())
             }
             // apply writes asynchronously; a read straight after still sees the new value from the
@@ -58,7 +60,9 @@ class Preference<T>(val key: String, val default: T) {
             is Int -> res.getInt(key, default)
             is Boolean -> res.getBoolean(key, default)
             is String -> res.getString(key, default)
-            else -> default
+            is Float -> res.getFloat(key, default)
+            // A null default names no type: the stored value is read as it was put.
+            else -> res.all[key] ?: default
         }
         return value as T
     }

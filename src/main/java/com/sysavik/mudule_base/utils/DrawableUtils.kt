@@ -58,10 +58,9 @@ object DrawableUtils {
      */
     fun getSelector(normalDrawable: Drawable, pressDrawable: Drawable): StateListDrawable {
         val drawable = StateListDrawable()
-        // This entry matches only when the view is enabled, pressed and selected at once. A view
-        // that is merely pressed shows normalDrawable.
+        // This entry matches when the view is enabled and pressed, selected or not.
         drawable.addState(
-            intArrayOf(android.R.attr.state_enabled, android.R.attr.state_pressed, android.R.attr.state_selected),
+            intArrayOf(android.R.attr.state_enabled, android.R.attr.state_pressed),
             pressDrawable
         )
         // An empty state set matches every state, so it must stay last. Added first, it would

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageInfo
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -49,7 +50,13 @@ class HomeContentFragmentTest : AppTest() {
     private fun openList() {
         SpUtil.getInstance().commit("readAgree", true)
         main = launch(MainActivity::class.java)
-        waitFor { home.mAdapter.data.size == 10 }
+        // The first fix loads the list: the clock stands still here, so no later fix comes.
+        val end = System.currentTimeMillis() + 10_000
+        while (home.mAdapter.data.size != 10 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(10, home.mAdapter.data.size)
     }
 
     /** A finger drag over the refresh layout: up (load more) or down (refresh), 120dp long. */
@@ -264,6 +271,9 @@ class HomeContentFragmentTest : AppTest() {
         val baidu = nextStarted()!!.data!!
         assertEquals("baidumap", baidu.scheme)
         assertEquals("latlng:${lot.lat},${lot.lng}|name:${lot.address}", baidu.getQueryParameter("destination"))
+
+        home.goGaodeMap("30.25", "120.16", "A&B #1")
+        assertEquals(listOf("A&B #1", "30.25"), nextStarted()!!.data!!.let { listOf(it.getQueryParameter("poiname"), it.getQueryParameter("lat")) })
 
         click(chooser.requireView().findViewById(R.id.dialog_map_tv_cancel)!!)
         assertNull(dialog("dialog_map"))

@@ -2,6 +2,7 @@ package com.melbelix.smartparking.home
 
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.widget.ImageView
 import android.widget.TextView
 import com.melbelix.smartparking.AppTest
@@ -41,7 +42,7 @@ class ParkingDetailActivityTest : AppTest() {
         click(dialog.requireView().findViewById(R.id.dialog_map_tv_gd)!!)
         val nav = nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, nav.action)
-        assertEquals("androidamap://navi?sourceApplication=&poiname=杭州市上城区延安路258号&lat=30.258&lon=120.1655&dev=0",
+        assertEquals("androidamap://navi?sourceApplication=&poiname=${Uri.encode("杭州市上城区延安路258号")}&lat=30.258&lon=120.1655&dev=0",
             nav.data.toString())
 
         click(detail.findViewById(R.id.parking_detail_iv_back)!!)

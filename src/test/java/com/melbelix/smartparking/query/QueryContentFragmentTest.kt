@@ -58,8 +58,12 @@ class QueryContentFragmentTest : AppTest() {
         val main = openQuery()
         val mapView = main.findViewById<TextureMapView>(R.id.mMapView)!!
         val map = mapView.map
-        // The first fix loads the lots twice: through the camera move and the first-fix query.
-        waitFor { markers(map).size == 32 }
+        // The first fix loads the lots twice, through the camera move and the first-fix query; each load
+        // replaces the markers.
+        waitFor { markers(map).size == 16 }
+        Thread.sleep(200)
+        idle()
+        assertEquals(16, markers(map).size)
         assertEquals(LAT, map.cameraPosition.target.latitude, 1e-9)
         assertEquals(LNG, map.cameraPosition.target.longitude, 1e-9)
         assertEquals(17f, map.cameraPosition.zoom)
@@ -85,8 +89,8 @@ class QueryContentFragmentTest : AppTest() {
         val centre = floatArrayOf(mapView.width / 2f, mapView.height / 2f)
         touch(mapView, from, floatArrayOf(from[0], from[1] + 50), centre, centre)
         assertEquals(View.GONE, panel.visibility)
-        waitFor { markers(map).size == 48 }
-        assertEquals("武林广场地下停车场[pid]1004", markers(map)[32].title)
+        waitFor { markers(map)[0].title == "武林广场地下停车场[pid]1004" }
+        assertEquals(16, markers(map).size)
 
         click(main.findViewById(R.id.query_tv_search)!!)
         assertEquals(SearchParkingActivity::class.java.name, nextStarted()!!.component!!.className)
@@ -108,7 +112,7 @@ class QueryContentFragmentTest : AppTest() {
         assertTrue(markers(idleMap).isEmpty())
 
         val map = queryAfterPrompts(allow = true)
-        waitFor { markers(map).size == 32 }
+        waitFor { markers(map).size == 16 }
         assertEquals(LAT, map.cameraPosition.target.latitude, 1e-9)
         assertEquals("湖滨银泰停车场[pid]1001", markers(map)[0].title)
     }

@@ -13,9 +13,11 @@ import com.melbelix.smartparking.home.dialog.MapDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.sysavik.mudule_base.utils.SpUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
 class SearchParkingActivityTest : AppTest() {
 
@@ -88,5 +90,9 @@ class SearchParkingActivityTest : AppTest() {
         search.search("武林广场")
         waitFor { search.rows().adapter!!.itemCount == 16 }
         assertEquals(View.GONE, search.emptyView())
+
+        search.search(" ") // the geocoder refuses a blank name: the loading ends and the empty view shows
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(View.VISIBLE, search.emptyView())
     }
 }

@@ -54,6 +54,9 @@ class StringUtilsTest : AppTest() {
         val threeDaysAgo = utc.format(Date(System.currentTimeMillis() - 3 * 86_400_000L))
         assertEquals("3 days ago", StringUtils.friendly_time(threeDaysAgo))
         assertEquals("3 days ago", StringUtils.friendly_time2(threeDaysAgo))
+        val oneDayAgo = utc.format(Date(System.currentTimeMillis() - 86_400_000L))
+        assertEquals("1 days ago", StringUtils.friendly_time(oneDayAgo))
+        assertEquals("1 days ago", StringUtils.friendly_time2(oneDayAgo))
         assertEquals("Unknown", StringUtils.friendly_time(""))
     }
 

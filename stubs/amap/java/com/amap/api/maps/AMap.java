@@ -1,7 +1,7 @@
 // Stand-in for the AMap SDK's AMap, written from this app's calls: the map state behind a TextureMapView.
-// It keeps the camera (target, zoom) and the markers, calls the camera listener on every camera move
-// (onCameraChange, then onCameraChangeFinish when the move ends) and the marker click listener on a tap on a
-// marker. With my-location enabled it takes fixes from the LocationSource if one is set (activate/deactivate),
+// It keeps the camera (target, zoom) and the markers (clear removes them), calls the camera listener on every
+// camera move (onCameraChange, then onCameraChangeFinish when the move ends) and the marker click listener on a
+// tap on a marker. With my-location enabled it takes fixes from the LocationSource if one is set (activate/deactivate),
 // otherwise from its own AMapLocationClient at the style's interval; a fix moves the camera there
 // (type 1: the first fix only; type 0: never; other types: every fix).
 package com.amap.api.maps;
@@ -57,6 +57,12 @@ public class AMap {
         markers.add(marker);
         view.invalidate();
         return marker;
+    }
+
+    /** Removes every marker; this stand-in draws no my-location overlay to keep. */
+    public void clear(boolean isKeepMyLocationOverlay) {
+        markers.clear();
+        view.invalidate();
     }
 
     public void moveCamera(CameraUpdate update) {

@@ -1,7 +1,7 @@
 // Stand-in for the AMap SDK's GeocodeSearch, written from this app's calls: getFromLocationNameAsyn looks the
 // name up in the gazetteer (stubs/amap/resources/amap/gazetteer.json) within the query's city and answers the
 // listener set at answer time on the main thread after the call returns, with code 1000 (an empty list when
-// nothing matches).
+// nothing matches), or 1901 and no result for a blank name, which the geocoding service refuses.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -37,10 +37,12 @@ public class GeocodeSearch {
         for (Gazetteer.Place place : Gazetteer.find(query.locationName, query.city)) {
             found.add(new GeocodeAddress(new LatLonPoint(place.lat, place.lng)));
         }
-        GeocodeResult result = new GeocodeResult(found);
+        boolean blank = query.locationName == null || query.locationName.trim().isEmpty();
+        GeocodeResult result = blank ? null : new GeocodeResult(found);
         handler.post(() -> {
             if (listener != null) {
-                listener.onGeocodeSearched(result, AMapException.CODE_AMAP_SUCCESS);
+                listener.onGeocodeSearched(result, blank ? AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER
+                        : AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }
