@@ -59,11 +59,14 @@ abstract class AppTest {
     /** Runs the main looper, 100 ms of clock a step, so that posted and delayed work runs. */
     fun idle(steps: Int = 1) = repeat(steps) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
-    /** Runs the main looper while the io threads answer, until [done] holds (10 s at most). */
-    fun waitFor(done: () -> Boolean) {
+    /**
+     * Runs the main looper while the io threads answer, until [done] holds (10 s at most); [step] runs
+     * it, 100 ms of clock at a time unless told otherwise.
+     */
+    fun waitFor(step: () -> Unit = { idle() }, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
-            idle()
+            step()
             Thread.sleep(20)
         }
         assertTrue("condition not met in time", done())

@@ -159,19 +159,15 @@ class SearchParkingActivity : BaseRefreshActivity<SearchParkingViewModel, Parkin
             override fun onGeocodeSearched(result: GeocodeResult?, errorCode: Int) {
                 // A non-success code ends the loading started by the query button and shows the
                 // empty view, as no match does.
-                if (errorCode== AMapException.CODE_AMAP_SUCCESS) {
-                    if (result != null && result.geocodeAddressList != null && result.geocodeAddressList.size > 0) {
-                        // Only the first geocode match is used; its coordinates become the centre
-                        // for the nearby-parking request.
-                        var address = result.geocodeAddressList[0]
-                        latitude=address.latLonPoint.latitude
-                        longititude=address.latLonPoint.longitude
-                        startRefresh()
-                    }else{//未找到对应地址
-                        stopLoading()
-                        findViewById<LinearLayout>(R.id.search_lr_empty).visibility=View.VISIBLE
-                    }
-                } else {
+                if (errorCode== AMapException.CODE_AMAP_SUCCESS
+                    && result != null && result.geocodeAddressList != null && result.geocodeAddressList.size > 0) {
+                    // Only the first geocode match is used; its coordinates become the centre
+                    // for the nearby-parking request.
+                    var address = result.geocodeAddressList[0]
+                    latitude=address.latLonPoint.latitude
+                    longititude=address.latLonPoint.longitude
+                    startRefresh()
+                }else{//未找到对应地址，或搜索失败
                     stopLoading()
                     findViewById<LinearLayout>(R.id.search_lr_empty).visibility=View.VISIBLE
                 }

@@ -51,12 +51,7 @@ class HomeContentFragmentTest : AppTest() {
         SpUtil.getInstance().commit("readAgree", true)
         main = launch(MainActivity::class.java)
         // The first fix loads the list: the clock stands still here, so no later fix comes.
-        val end = System.currentTimeMillis() + 10_000
-        while (home.mAdapter.data.size != 10 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertEquals(10, home.mAdapter.data.size)
+        waitFor({ shadowOf(Looper.getMainLooper()).idle() }) { home.mAdapter.data.size == 10 }
     }
 
     /** A finger drag over the refresh layout: up (load more) or down (refresh), 120dp long. */
