@@ -62,11 +62,11 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), BackMainFragment.On
             // 这里库已经做了Fragment恢复,所有不需要额外的处理了, 不会出现重叠问题
 
             mFragments.add(firstFragment)
-            val thirdFragment = findFragment(QueryFragment::class.java)
+            val queryFragment = findFragment(QueryFragment::class.java)
 
-            mFragments.add(thirdFragment)
-            val fourFragment = findFragment(MineFragment::class.java)
-            mFragments.add(fourFragment)
+            mFragments.add(queryFragment)
+            val mineFragment = findFragment(MineFragment::class.java)
+            mFragments.add(mineFragment)
 
 
         }

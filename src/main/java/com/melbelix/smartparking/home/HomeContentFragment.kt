@@ -50,13 +50,13 @@ class HomeContentFragment : BaseRefreshFragment<HomeViewModel, ParkingListBean.D
     private var isLocationNearBySuc = false
 
     override fun initRefreshView(): RecyclerView {
-        val opinionRv: RecyclerView = requireView().findViewById(R.id.home_rv)
-        opinionRv.layoutManager = LinearLayoutManager(mContext)
+        val homeRv: RecyclerView = requireView().findViewById(R.id.home_rv)
+        homeRv.layoutManager = LinearLayoutManager(mContext)
         val itemDecoration = DividerDecoration(ContextCompat.getColor(mContext, R.color.FFF0F0F0), DensityUtil.dp2px(1f))
         itemDecoration.setDrawLastItem(false)
         itemDecoration.setDrawHeaderFooter(false)
-        opinionRv.addItemDecoration(itemDecoration)
-        return opinionRv
+        homeRv.addItemDecoration(itemDecoration)
+        return homeRv
     }
 
     override fun initRefreshLayout(): SmartRefreshLayout {
@@ -232,7 +232,7 @@ class HomeContentFragment : BaseRefreshFragment<HomeViewModel, ParkingListBean.D
     override fun loadData() {
         super.loadData()
         //附近停车场
-        viewModel.parkingDetailData.observe(this, Observer<ParkingListBean> { listData ->
+        viewModel.parkingNearbyData.observe(this, Observer<ParkingListBean> { listData ->
             if (listData != null) {
                 // Once set, this flag is never cleared in this class, so the nearby query is not
                 // repeated for the fragment's lifetime.
@@ -240,7 +240,7 @@ class HomeContentFragment : BaseRefreshFragment<HomeViewModel, ParkingListBean.D
             }
         })
         //停车场列表
-        viewModel.parkingDetailData.observe(this, Observer<ParkingListBean> { listData ->
+        viewModel.parkingNearbyData.observe(this, Observer<ParkingListBean> { listData ->
             if (listData != null && listData.list!=null && listData.list!!.size>0) {
                 //maker打点
                 for (item in listData.list!!) {

@@ -24,11 +24,11 @@ class ParkingDetailActivity : BaseViewModelActivity<ParkingDetailViewModel>() {
         val extras = intent.extras
         extras?.let {
             // A missing "pid" becomes the text "null" through toString rather than failing here.
-            val toString = extras.getString("pid").toString()
+            val pid = extras.getString("pid").toString()
             // Loading is stopped in the parkingDetailData observer, so the request must post a
             // value, even null, to clear it.
             showLoading()
-            viewModel.getParkingDetail(toString, "YOUR_APP_KEY")
+            viewModel.getParkingDetail(pid, "YOUR_APP_KEY")
         }
         parking_detail_iv_back.clickWithTrigger {
             finish()
@@ -62,21 +62,21 @@ class ParkingDetailActivity : BaseViewModelActivity<ParkingDetailViewModel>() {
             it?.let {
                 val info = it.info
                 parking_detail_tv_price.text = info.price
-                val readString: String? = SpUtil.getInstance().readString("latitude")
-                val readString1: String? = SpUtil.getInstance().readString("longitude")
+                val savedLatitude: String? = SpUtil.getInstance().readString("latitude")
+                val savedLongitude: String? = SpUtil.getInstance().readString("longitude")
                 var latLng1: LatLng? = null
-                if (readString != null) {
-                    val latitude = readString.toDouble()
-                    if (readString1 != null) {
-                        latLng1 = LatLng(latitude, readString1.toDouble())
+                if (savedLatitude != null) {
+                    val latitude = savedLatitude.toDouble()
+                    if (savedLongitude != null) {
+                        latLng1 = LatLng(latitude, savedLongitude.toDouble())
                     }
                 }
                 latLng2 = LatLng(info.lat, info.lng)
                 // The distance is shown only when both stored latitude and longitude exist;
                 // otherwise the text keeps its layout value.
                 if (latLng1 != null && latLng2 != null) {
-                    val calculateLineDistance = AMapUtils.calculateLineDistance((latLng1), (latLng2))
-                    parking_detail_tv_distance.text = "直线距离" + StringUtils.distanceFormat(calculateLineDistance)
+                    val distance = AMapUtils.calculateLineDistance((latLng1), (latLng2))
+                    parking_detail_tv_distance.text = "直线距离" + StringUtils.distanceFormat(distance)
                 }
                 parking_detail_tv_address.text = info.address
                 // A null leftnum is shown as "0" spaces rather than blank.

@@ -74,11 +74,11 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
      * 读取assets中图片
      * mine_iv_header
      */
-    private fun readAssetsIv(randomNum: Int) {
+    private fun readAssetsIv(headerIndex: Int) {
         try {
             // A missing asset throws IOException, which is swallowed and leaves the header image
             // as it was.
-            val inputStream: InputStream = mContext.assets.open("icon_header$randomNum.png")
+            val inputStream: InputStream = mContext.assets.open("icon_header$headerIndex.png")
             val drawable = inputStream.use { Drawable.createFromStream(it, null) }
             mine_iv_header.setImageDrawable(drawable)
         } catch (e: IOException) {

@@ -12,8 +12,8 @@ import io.reactivex.functions.Consumer
  * location, camera listener or marker clicks are wired.
  */
 class LocationPermissionConsumer(val fragment: QueryContentFragment) : Consumer<Boolean> {
-    override fun accept(b: Boolean) {
-        if (b) {
+    override fun accept(granted: Boolean) {
+        if (granted) {
             //初始化定位蓝点样式类
             val myLocationStyle = MyLocationStyle()
             myLocationStyle.myLocationType(4)

@@ -94,7 +94,7 @@ class QueryContentFragment : BaseFragment<QueryViewModel>(), LocationSource, AMa
                 }
             }
 
-        viewModel.parkingDetailData.observe(this, object : Observer<ParkingListBean>{
+        viewModel.parkingNearbyData.observe(this, object : Observer<ParkingListBean>{
             override fun onChanged(bean: ParkingListBean?) {
                 // An empty or null list adds nothing. A new list first clears the old markers (the
                 // my-location dot stays), so repeated queries do not stack markers on the map.

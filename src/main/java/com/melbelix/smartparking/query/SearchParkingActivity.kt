@@ -42,19 +42,19 @@ class SearchParkingActivity : BaseRefreshActivity<SearchParkingViewModel, Parkin
      * near 0,0.
      */
     private var latitude: Double=0.0
-    private var longititude: Double=0.0
+    private var longitude: Double=0.0
 
     override fun initRefreshView(): RecyclerView {
         val rv: RecyclerView = findViewById(R.id.search_rv);
         rv.layoutManager = LinearLayoutManager(mContext)
-        var dd: DividerDecoration = DividerDecoration(
+        var itemDecoration: DividerDecoration = DividerDecoration(
             ContextCompat.getColor(mContext, R.color.FFF0F0F0),
             DensityUtil.dp2px(1f)
         );
         // No divider after the last row or around header and footer views.
-        dd.setDrawLastItem(false);
-        dd.setDrawHeaderFooter(false);
-        rv.addItemDecoration(dd)
+        itemDecoration.setDrawLastItem(false);
+        itemDecoration.setDrawHeaderFooter(false);
+        rv.addItemDecoration(itemDecoration)
         return rv
     }
 
@@ -106,7 +106,7 @@ class SearchParkingActivity : BaseRefreshActivity<SearchParkingViewModel, Parkin
 
     override fun requestData() {
         viewModel.getParkingNearby(
-            latitude.toString(),longititude.toString(), page.toString(), pageSize.toString(),"YOUR_PARKING_API_KEY")
+            latitude.toString(),longitude.toString(), page.toString(), pageSize.toString(),"YOUR_PARKING_API_KEY")
     }
 
 
@@ -153,7 +153,7 @@ class SearchParkingActivity : BaseRefreshActivity<SearchParkingViewModel, Parkin
         // back.
         geocoderSearch.getFromLocationNameAsyn(GeocodeQuery(query, SpUtil.getInstance().readString("location")));
         geocoderSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
-            override fun onRegeocodeSearched(p0: RegeocodeResult?, p1: Int) {
+            override fun onRegeocodeSearched(result: RegeocodeResult?, errorCode: Int) {
             }
 
             override fun onGeocodeSearched(result: GeocodeResult?, errorCode: Int) {
@@ -165,7 +165,7 @@ class SearchParkingActivity : BaseRefreshActivity<SearchParkingViewModel, Parkin
                     // for the nearby-parking request.
                     var address = result.geocodeAddressList[0]
                     latitude=address.latLonPoint.latitude
-                    longititude=address.latLonPoint.longitude
+                    longitude=address.latLonPoint.longitude
                     startRefresh()
                 }else{//未找到对应地址，或搜索失败
                     stopLoading()

@@ -77,15 +77,15 @@ object StringUtils {
             return ""
         }
         val timeDate: String
-        val TimeZone = TimeZone.getDefault()
+        val localZone = TimeZone.getDefault()
 
         val formatter =  SimpleDateFormat(timeType, Locale.ENGLISH)
         // The input is read as UTC and written out in the default zone.
-        formatter.timeZone = java.util.TimeZone.getTimeZone("UTC")
+        formatter.timeZone = TimeZone.getTimeZone("UTC")
 
         timeDate = newTimeType
         return SimpleDateFormat(timeDate, Locale.ENGLISH).let {
-            it.timeZone = TimeZone
+            it.timeZone = localZone
             it.format(formatter.parse(time))
         }
     }
@@ -132,7 +132,7 @@ object StringUtils {
     fun time_dd_mm_year(time: String): String {
         val timeDate: String
         val formatter: SimpleDateFormat =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
-        formatter.timeZone = java.util.TimeZone.getTimeZone("UTC")
+        formatter.timeZone = TimeZone.getTimeZone("UTC")
         timeDate = "dd/MM/yyyy"
         return SimpleDateFormat(timeDate,Locale.ENGLISH).format(formatter.parse(time))
     }
@@ -148,19 +148,19 @@ object StringUtils {
         if (TextUtils.isEmpty(sdate))  return "Unknown"
         val timeDate: String
         var ftime: String? = ""
-        val TimeZone = TimeZone.getDefault()
+        val localZone = TimeZone.getDefault()
 
         val formatter =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
-        formatter.timeZone = java.util.TimeZone.getTimeZone("UTC")
+        formatter.timeZone = TimeZone.getTimeZone("UTC")
 
         timeDate = "yyyy-MM-dd"
-        val formatter001 = SimpleDateFormat(timeDate, Locale.ENGLISH).apply { this.timeZone = TimeZone }
+        val dayFormatter = SimpleDateFormat(timeDate, Locale.ENGLISH).apply { this.timeZone = localZone }
 
         val dt = formatter.parse(sdate)
         // 判断是否是同一天
         val cal = Calendar.getInstance(Locale.ENGLISH)
-        val curDate = formatter001.format(cal.timeInMillis)
-        val paramDate = formatter001.format(dt)
+        val curDate = dayFormatter.format(cal.timeInMillis)
+        val paramDate = dayFormatter.format(dt)
         if (curDate == paramDate) {
             // Inside the same local day the gap is counted in whole hours, rounded down; under one
             // hour it is shown in minutes, never below 1, so 30 seconds reads "1 minutes ago" and
@@ -194,16 +194,16 @@ object StringUtils {
         if (TextUtils.isEmpty(sdate))  return "Unknown"
         val timeDate: String
         var ftime: String? = ""
-        val TimeZone = TimeZone.getDefault()
+        val localZone = TimeZone.getDefault()
         val formatter =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
-        formatter.timeZone = java.util.TimeZone.getTimeZone("UTC")
+        formatter.timeZone = TimeZone.getTimeZone("UTC")
         timeDate = "yyyy-MM-dd"
-        val formatter001 =   SimpleDateFormat(timeDate, Locale.ENGLISH).apply { this.timeZone = TimeZone }
+        val dayFormatter =   SimpleDateFormat(timeDate, Locale.ENGLISH).apply { this.timeZone = localZone }
         val dt = formatter.parse(sdate)
         // 判断是否是同一天
         val cal = Calendar.getInstance(Locale.ENGLISH)
-        val curDate = formatter001.format(cal.timeInMillis)
-        val paramDate = formatter001.format(dt)
+        val curDate = dayFormatter.format(cal.timeInMillis)
+        val paramDate = dayFormatter.format(dt)
         if (curDate == paramDate) {
             val hour = ((cal.timeInMillis - dt.time) / 3600000).toInt()
             ftime = if (hour == 0) "${Math.max((cal.timeInMillis - dt.time) / 60000, 1)} minutes ago" else "$hour hours ago"

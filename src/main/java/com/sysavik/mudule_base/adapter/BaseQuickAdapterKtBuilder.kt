@@ -54,7 +54,7 @@ class BaseQuickAdapterKtBuilder<T>(layoutResId: Int) {
     fun build(): BaseQuickAdapterKt<T, BaseViewHolderKt> {
         // The blocks are read when the adapter calls them, not at build, so setters used after
         // build still take effect.
-        val helper = object : BaseQuickAdapterKt<T, BaseViewHolderKt>(layoutResId, data?:arrayListOf()) {
+        val adapter = object : BaseQuickAdapterKt<T, BaseViewHolderKt>(layoutResId, data?:arrayListOf()) {
             override fun createHelper(): ((BaseViewHolderKt) -> Unit)? {
                 return {
                     holderCreateBlock?.invoke(it, this)
@@ -62,14 +62,14 @@ class BaseQuickAdapterKtBuilder<T>(layoutResId: Int) {
             }
 
             override fun onBindHelper(): ((helper: BaseViewHolderKt, item: T) -> Unit) {
-                return holderBindBlock ?: Jit@{ _, _ ->
+                return holderBindBlock ?: { _, _ ->
 
                 }
             }
         }
         recyclerView?.let {
             // Layout manager is only applied when a RecyclerView was given; alone it is ignored.
-            helper.bindToRecyclerView(it)
+            adapter.bindToRecyclerView(it)
             layoutManager?.let { manager ->
                 it.layoutManager = manager
             }
@@ -77,9 +77,9 @@ class BaseQuickAdapterKtBuilder<T>(layoutResId: Int) {
         onItemClickListener?.let {
             // Passes the built adapter rather than the library's adapter argument, so the callback
             // gets the typed Kotlin adapter.
-            helper.setOnItemClickListener { adapter, view, position -> onItemClickListener?.invoke(helper, view, position) }
+            adapter.setOnItemClickListener { _, view, position -> onItemClickListener?.invoke(adapter, view, position) }
         }
-        return helper
+        return adapter
     }
 
 }

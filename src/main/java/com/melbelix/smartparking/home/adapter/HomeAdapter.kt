@@ -40,27 +40,27 @@ class HomeAdapter( data: MutableList<ParkingListBean.DataBean>) :
                 )
             }
         )
-        val readString: String? = SpUtil.getInstance().readString("latitude")
-        val readString1: String? = SpUtil.getInstance().readString("longitude")
+        val savedLatitude: String? = SpUtil.getInstance().readString("latitude")
+        val savedLongitude: String? = SpUtil.getInstance().readString("longitude")
         var latLng1: LatLng? = null
-        if (readString1 != null) {
-            val longitude = readString1.toDouble()
-            if (readString != null) {
-                latLng1 = LatLng(readString.toDouble(), longitude)
+        if (savedLongitude != null) {
+            val longitude = savedLongitude.toDouble()
+            if (savedLatitude != null) {
+                latLng1 = LatLng(savedLatitude.toDouble(), longitude)
             }
         }
         val latLng2 = LatLng(item.lat, item.lng)
         // Without a stored position the description is left untouched, so a recycled row can keep
         // the previous item's distance and price.
         if (latLng1 != null) {
-            val calculateLineDistance = AMapUtils.calculateLineDistance((latLng1), (latLng2))
+            val distance = AMapUtils.calculateLineDistance((latLng1), (latLng2))
             helper.setText(R.id.item_home_tv_dec, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(
-                    "直线距离" + StringUtils.distanceFormat(calculateLineDistance) + "｜ ¥<font color='#0098E9''>" + item.price + "</font>/小时",
+                    "直线距离" + StringUtils.distanceFormat(distance) + "｜ ¥<font color='#0098E9''>" + item.price + "</font>/小时",
                     Html.FROM_HTML_MODE_LEGACY
                 )
             } else {
-                Html.fromHtml("直线距离" + StringUtils.distanceFormat(calculateLineDistance) + "｜ ¥<font color='#0098E9''>" + item.price + "</font>/小时")
+                Html.fromHtml("直线距离" + StringUtils.distanceFormat(distance) + "｜ ¥<font color='#0098E9''>" + item.price + "</font>/小时")
             })
         }
     }

@@ -12,7 +12,7 @@ class HomeViewModel : BaseRecyclerViewViewModel<ParkingListBean.DataBean>() {
      * Holds the whole response, not just the list; on failure it is set to null, so observers must
      * handle null.
      */
-    val parkingDetailData: MutableLiveData<ParkingListBean> by lazy {
+    val parkingNearbyData: MutableLiveData<ParkingListBean> by lazy {
         MutableLiveData<ParkingListBean>()
     }
 
@@ -26,8 +26,8 @@ class HomeViewModel : BaseRecyclerViewViewModel<ParkingListBean.DataBean>() {
         // 1000000 is passed as the first argument on every call and is the same value
         // getParkingList uses.
         Api.apiService.getParkingNearby(1000000, lat, lng, page, pageSize, appkey).excuted(
-            compositeDisposable, { parkingDetailData.value = it }, { _, msg ->
-                parkingDetailData.value = null
+            compositeDisposable, { parkingNearbyData.value = it }, { _, msg ->
+                parkingNearbyData.value = null
                 ToastUtil.showShort(msg)
             }
         )

@@ -23,10 +23,10 @@ class SearchParkingAdapter(data: MutableList<ParkingListBean.DataBean>) :
         helper.setText(R.id.item_search_tv_title, item.name)
 
         val latitude = SpUtil.getInstance().readString("latitude")
-        val lontude = SpUtil.getInstance().readString("longitude")
+        val longitude = SpUtil.getInstance().readString("longitude")
         // The origin is null unless both latitude and longitude were saved.
-        val latlngFrom = if (lontude != null) {
-            val lngValue = lontude.toDouble()
+        val latlngFrom = if (longitude != null) {
+            val lngValue = longitude.toDouble()
             if (latitude != null) {
                 LatLng(
                     latitude.toDouble(),

@@ -8,11 +8,11 @@ import com.melbelix.smartparking.utils.ToastUtil
 import com.melbelix.smartparking.utils.excuted
 
 /**
- * Loads nearby parking into parkingDetailData. A failure posts null, so observers must handle an
+ * Loads nearby parking into parkingNearbyData. A failure posts null, so observers must handle an
  * empty value.
  */
 class QueryViewModel : BaseViewModel() {
-    val parkingDetailData: MutableLiveData<ParkingListBean> by lazy {
+    val parkingNearbyData: MutableLiveData<ParkingListBean> by lazy {
         MutableLiveData<ParkingListBean>()
     }
 
@@ -29,11 +29,11 @@ class QueryViewModel : BaseViewModel() {
             pageSize, appkey
         ).excuted(compositeDisposable,
             {
-                parkingDetailData.value = it
-            }, { i: Int, s: String ->
-                parkingDetailData.value = null
+                parkingNearbyData.value = it
+            }, { _, msg ->
+                parkingNearbyData.value = null
                 // The message may be an empty string when the error is not an ApiException.
-                ToastUtil.showShort(s)
+                ToastUtil.showShort(msg)
             })
     }
 

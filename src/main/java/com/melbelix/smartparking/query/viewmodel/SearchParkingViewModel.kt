@@ -29,10 +29,10 @@ class SearchParkingViewModel : BaseRecyclerViewViewModel<ParkingListBean.DataBea
                 callBack?.invoke(it.list.size)
                 listData.value = it.list
             },
-            { i: Int, s: String ->
+            { _, msg ->
                 callBack?.invoke(0)
                 listData.value = null
-                ToastUtil.showShort(s)
+                ToastUtil.showShort(msg)
             })
     }
 }
