@@ -73,7 +73,6 @@ class BaseWebActivity :BaseActivity(){
      */
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        var intent = intent
         var bundle = intent.extras
         if (bundle != null) {
             // A missing "url" extra becomes the text "null", and go(url) then loads that. Without

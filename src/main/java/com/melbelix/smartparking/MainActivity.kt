@@ -91,8 +91,8 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), BackMainFragment.On
             findViewById<BottomBarLayout>(R.id.main_bottomBar).addItem(item)
         }
         findViewById<BottomBarLayout>(R.id.main_bottomBar).setOnItemSelectedListener { bottomBarItem, previousPosition, currentPosition ->
-            this@MainActivity.previousPosition = previousPosition;
-            (showHideFragment(mFragments[currentPosition], mFragments[previousPosition]));
+            this@MainActivity.previousPosition = previousPosition
+            showHideFragment(mFragments[currentPosition], mFragments[previousPosition])
             if (currentPosition == 1){
                 findViewById<TextView>(R.id.main_tv_query).setTextColor(ContextCompat.getColor(mContext,R.color.FF0098E9))
             }else{
@@ -102,18 +102,17 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), BackMainFragment.On
     }
 
     protected override fun onSaveInstanceState(outState: Bundle) {
-        val index: Int = findViewById<BottomBarLayout>(R.id.main_bottomBar).getCurrentItem()
-        this.index = index
+        index = findViewById<BottomBarLayout>(R.id.main_bottomBar).getCurrentItem()
         outState.putInt("index", index)
-        outState.putInt("previousPosition", previousPosition);
-        super.onSaveInstanceState(outState);
+        outState.putInt("previousPosition", previousPosition)
+        super.onSaveInstanceState(outState)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // Both values default to 0 when missing. If index and previousPosition are equal, the same
         // fragment is passed to be both shown and hidden.
         index = savedInstanceState.getInt("index")
-        previousPosition = savedInstanceState.getInt("previousPosition");
+        previousPosition = savedInstanceState.getInt("previousPosition")
         findViewById<BottomBarLayout>(R.id.main_bottomBar).setCurrentItem(index)
         showHideFragment(mFragments[index], mFragments[previousPosition])
         super.onRestoreInstanceState(savedInstanceState)

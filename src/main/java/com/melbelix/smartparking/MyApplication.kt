@@ -53,7 +53,6 @@ class MyApplication : BaseApplication() {
         // Stored before the library setup below so getContext() already works while that setup
         // runs.
         mContext = this
-        val applicationContext = applicationContext
         val currentProcess = getProcessName(Process.myPid())
         // Only initialise in the main process
         if (currentProcess == null || currentProcess == applicationContext.packageName) {
@@ -73,12 +72,12 @@ class MyApplication : BaseApplication() {
                 layout.setPrimaryColorsId(R.color.white, R.color.black)
                 layout.setEnableLoadMoreWhenContentNotFull(false)
                 return ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate)
-                    .setDrawableArrowSize(18.toFloat())
-                    .setDrawableMarginRight(16.toFloat())
-                    .setDrawableProgressSize(18.toFloat())
+                    .setDrawableArrowSize(18f)
+                    .setDrawableMarginRight(16f)
+                    .setDrawableProgressSize(18f)
                     .setEnableLastTime(false)
                     .setFinishDuration(500)
-                    .setTextSizeTitle(16.toFloat())
+                    .setTextSizeTitle(16f)
                     .setPrimaryColor(ContextCompat.getColor(context, R.color.white))
                     .setAccentColor(ContextCompat.getColor(context, R.color.black))
             }
@@ -92,11 +91,11 @@ class MyApplication : BaseApplication() {
                 layout: RefreshLayout
             ): ClassicsFooter {
                 return ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate)
-                    .setDrawableArrowSize(18.toFloat())
-                    .setDrawableMarginRight(16.toFloat())
-                    .setDrawableProgressSize(18.toFloat())
+                    .setDrawableArrowSize(18f)
+                    .setDrawableMarginRight(16f)
+                    .setDrawableProgressSize(18f)
                     .setFinishDuration(500)
-                    .setTextSizeTitle(16.toFloat())
+                    .setTextSizeTitle(16f)
                     .setPrimaryColor(ContextCompat.getColor(context, R.color.white))
                     .setAccentColor(ContextCompat.getColor(context, R.color.black))
             }

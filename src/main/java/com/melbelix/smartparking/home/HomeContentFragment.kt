@@ -134,7 +134,7 @@ class HomeContentFragment : BaseRefreshFragment<HomeViewModel, ParkingListBean.D
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // A null item passes a null pid to the detail screen rather than being rejected.
-                val item: ParkingListBean.DataBean? = mAdapter.getItem(position) as ParkingListBean.DataBean?
+                val item: ParkingListBean.DataBean? = mAdapter.getItem(position)
                 val bundle = Bundle()
                 bundle.putString("pid", item?.pid)
                 startActivity(ParkingDetailActivity::class.java, bundle)
@@ -142,7 +142,7 @@ class HomeContentFragment : BaseRefreshFragment<HomeViewModel, ParkingListBean.D
         })
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item: ParkingListBean.DataBean? = mAdapter.getItem(position) as ParkingListBean.DataBean?
+                val item: ParkingListBean.DataBean? = mAdapter.getItem(position)
                 when (view.id) {
                     R.id.item_home_tv_nat -> {
                         val mapDialog = MapDialog()

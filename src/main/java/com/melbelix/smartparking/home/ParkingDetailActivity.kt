@@ -75,7 +75,7 @@ class ParkingDetailActivity : BaseViewModelActivity<ParkingDetailViewModel>() {
                 // The distance is shown only when both stored latitude and longitude exist;
                 // otherwise the text keeps its layout value.
                 if (latLng1 != null && latLng2 != null) {
-                    val distance = AMapUtils.calculateLineDistance((latLng1), (latLng2))
+                    val distance = AMapUtils.calculateLineDistance(latLng1, latLng2)
                     parking_detail_tv_distance.text = "直线距离" + StringUtils.distanceFormat(distance)
                 }
                 parking_detail_tv_address.text = info.address

@@ -45,15 +45,15 @@ class SearchParkingActivity : BaseRefreshActivity<SearchParkingViewModel, Parkin
     private var longitude: Double=0.0
 
     override fun initRefreshView(): RecyclerView {
-        val rv: RecyclerView = findViewById(R.id.search_rv);
+        val rv: RecyclerView = findViewById(R.id.search_rv)
         rv.layoutManager = LinearLayoutManager(mContext)
         var itemDecoration: DividerDecoration = DividerDecoration(
             ContextCompat.getColor(mContext, R.color.FFF0F0F0),
             DensityUtil.dp2px(1f)
-        );
+        )
         // No divider after the last row or around header and footer views.
-        itemDecoration.setDrawLastItem(false);
-        itemDecoration.setDrawHeaderFooter(false);
+        itemDecoration.setDrawLastItem(false)
+        itemDecoration.setDrawHeaderFooter(false)
         rv.addItemDecoration(itemDecoration)
         return rv
     }
@@ -69,20 +69,20 @@ class SearchParkingActivity : BaseRefreshActivity<SearchParkingViewModel, Parkin
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 // The outer mAdapter is read instead of the callback's adapter parameter, which is
                 // typed with Any items.
-                var item = mAdapter.getItem(i);
+                var item = mAdapter.getItem(i)
                 //跳转停车场详情
-                var bundle = Bundle();
+                var bundle = Bundle()
                 bundle.putString("pid",item?.pid)
                 startActivity(ParkingDetailActivity::class.java, bundle)
             }
         })
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
-                var item = mAdapter.getItem(i);
+                var item = mAdapter.getItem(i)
                 when (view.id) {
                     R.id.item_search_tv_nat -> {
                         var dialog = MapDialog()
-                        dialog.callBack = ({
+                        dialog.callBack = {
                             when(it){
                                 1->{//高德
                                     // Nullable fields go through toString, so a missing item
@@ -94,7 +94,7 @@ class SearchParkingActivity : BaseRefreshActivity<SearchParkingViewModel, Parkin
                                 }
                             }
 
-                        })
+                        }
                         dialog.show(supportFragmentManager,"dialog_map")
                     }
                 }
@@ -136,22 +136,22 @@ class SearchParkingActivity : BaseRefreshActivity<SearchParkingViewModel, Parkin
             queryName(searchStr)
         }
 
-        viewModel.callBack = ({
+        viewModel.callBack = {
             if (it > 0) {
                 findViewById<LinearLayout>(R.id.search_lr_empty).visibility=View.GONE
             } else if (page == 1) {
                 findViewById<LinearLayout>(R.id.search_lr_empty).visibility=View.VISIBLE
             }
-        })
+        }
 
     }
 
     private fun queryName(query: String) {
-        var geocoderSearch= GeocodeSearch(this);
+        var geocoderSearch= GeocodeSearch(this)
         // The second argument limits the geocode search to the city saved under "location"; the
         // listener is attached right after the async call, before any result can be delivered
         // back.
-        geocoderSearch.getFromLocationNameAsyn(GeocodeQuery(query, SpUtil.getInstance().readString("location")));
+        geocoderSearch.getFromLocationNameAsyn(GeocodeQuery(query, SpUtil.getInstance().readString("location")))
         geocoderSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(result: RegeocodeResult?, errorCode: Int) {
             }

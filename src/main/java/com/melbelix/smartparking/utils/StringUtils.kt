@@ -16,10 +16,10 @@ object StringUtils {
         if (!TextUtils.isEmpty(source)) {
             // Each entity is replaced in turn; "&amp;" is decoded after "&lt;", so "&amp;lt;" ends
             // up as "&lt;", not "<".
-            source = source.replace("&lt;".toRegex(), "<".uppercase())
-            source = source.replace("&gt;".toRegex(), ">".uppercase())
-            source = source.replace("&amp;".toRegex(), "&".uppercase())
-            source = source.replace("&quot;".toRegex(), "\"".uppercase())
+            source = source.replace("&lt;".toRegex(), "<")
+            source = source.replace("&gt;".toRegex(), ">")
+            source = source.replace("&amp;".toRegex(), "&")
+            source = source.replace("&quot;".toRegex(), "\"")
             source = source.replace("&copy;".toRegex(), "")
             source = source.replace("&yen;".toRegex(), "¥")
             source = source.replace("&divide;".toRegex(), "÷")
@@ -76,15 +76,13 @@ object StringUtils {
         if (time.isEmpty()) {
             return ""
         }
-        val timeDate: String
         val localZone = TimeZone.getDefault()
 
         val formatter =  SimpleDateFormat(timeType, Locale.ENGLISH)
         // The input is read as UTC and written out in the default zone.
         formatter.timeZone = TimeZone.getTimeZone("UTC")
 
-        timeDate = newTimeType
-        return SimpleDateFormat(timeDate, Locale.ENGLISH).let {
+        return SimpleDateFormat(newTimeType, Locale.ENGLISH).let {
             it.timeZone = localZone
             it.format(formatter.parse(time))
         }
@@ -96,11 +94,9 @@ object StringUtils {
         if (time.isEmpty()) {
             return ""
         }
-        val timeDate: String
         val formatter =  SimpleDateFormat(timeType, Locale.ENGLISH)
 
-        timeDate = newTimeType
-        return SimpleDateFormat(timeDate, Locale.ENGLISH).let {
+        return SimpleDateFormat(newTimeType, Locale.ENGLISH).let {
             it.format(formatter.parse(time))
         }
     }
@@ -109,20 +105,17 @@ object StringUtils {
      * 将日期格式化为 yyyy-MM-dd
      */
     fun updateTime(netTime: Date): String {
-        val formattertTime = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(netTime)
-        return  formattertTime
+        return SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(netTime)
     }
 
     fun stampTime(netTime: Long): String {
         // Uses a 12-hour clock with an AM/PM marker; "yyy" still prints a full four-digit year.
-        val formattertTime = SimpleDateFormat("yyy-MM-dd hh:mm:ss aa", Locale.ENGLISH).format(Date(netTime))
-        return  formattertTime
+        return SimpleDateFormat("yyy-MM-dd hh:mm:ss aa", Locale.ENGLISH).format(Date(netTime))
     }
 
     @Throws(ParseException::class)
     fun timeStamp(netTime: String): Long {
-        val formattertTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(netTime)
-        return  formattertTime.time
+        return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(netTime).time
     }
 
     /**
@@ -130,11 +123,9 @@ object StringUtils {
      */
     @Throws(ParseException::class)
     fun time_dd_mm_year(time: String): String {
-        val timeDate: String
         val formatter: SimpleDateFormat =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
         formatter.timeZone = TimeZone.getTimeZone("UTC")
-        timeDate = "dd/MM/yyyy"
-        return SimpleDateFormat(timeDate,Locale.ENGLISH).format(formatter.parse(time))
+        return SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH).format(formatter.parse(time))
     }
 
 
@@ -146,15 +137,13 @@ object StringUtils {
     @Throws(ParseException::class)
     fun friendly_time(sdate: String): String {
         if (TextUtils.isEmpty(sdate))  return "Unknown"
-        val timeDate: String
         var ftime: String? = ""
         val localZone = TimeZone.getDefault()
 
         val formatter =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
         formatter.timeZone = TimeZone.getTimeZone("UTC")
 
-        timeDate = "yyyy-MM-dd"
-        val dayFormatter = SimpleDateFormat(timeDate, Locale.ENGLISH).apply { this.timeZone = localZone }
+        val dayFormatter = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).apply { this.timeZone = localZone }
 
         val dt = formatter.parse(sdate)
         // 判断是否是同一天
@@ -192,13 +181,11 @@ object StringUtils {
     @Throws(ParseException::class)
     fun friendly_time2(sdate: String): String {
         if (TextUtils.isEmpty(sdate))  return "Unknown"
-        val timeDate: String
         var ftime: String? = ""
         val localZone = TimeZone.getDefault()
         val formatter =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
         formatter.timeZone = TimeZone.getTimeZone("UTC")
-        timeDate = "yyyy-MM-dd"
-        val dayFormatter =   SimpleDateFormat(timeDate, Locale.ENGLISH).apply { this.timeZone = localZone }
+        val dayFormatter =   SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).apply { this.timeZone = localZone }
         val dt = formatter.parse(sdate)
         // 判断是否是同一天
         val cal = Calendar.getInstance(Locale.ENGLISH)
@@ -237,14 +224,12 @@ object StringUtils {
      *格式化距离，1000米及以上以千米显示
      */
     fun distanceFormat(distance:Double): String {
-        var distance_s:String
         // 1500.0 gives roundTwo(1.5) followed by 千米; 999.0 stays in metres.
         if (distance >= 1000) {
-            distance_s= String.format("%s%s", RegixUtil.roundTwo(distance / 1000), "千米")
+            return String.format("%s%s", RegixUtil.roundTwo(distance / 1000), "千米")
         } else {
-            distance_s= String.format("%s%s", RegixUtil.roundTwo(distance), "米")
+            return String.format("%s%s", RegixUtil.roundTwo(distance), "米")
         }
-        return distance_s
     }
 
 

@@ -49,7 +49,6 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onResume() {
         super.onResume()
         // Window setup runs on every resume, so initWindow must be safe to call repeatedly.
-        val dialog = dialog
         dialog?.let {
             val window = it.window
             if (window != null) {

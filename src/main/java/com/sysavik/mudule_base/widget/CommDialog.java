@@ -56,15 +56,15 @@ public class CommDialog extends AppCompatDialog implements View.OnClickListener 
 
     private void initView() {
         dialog_common_line = findViewById(R.id.dialog_common_line);
-        dialog_common_tv_title = (TextView) findViewById(R.id.dialog_common_tv_title);
-        RecyclerView lv_item = (RecyclerView) findViewById(R.id.dialog_common_lv);
-        TextView tv_cancel = (TextView) findViewById(R.id.dialog_common_cancel);
+        dialog_common_tv_title = findViewById(R.id.dialog_common_tv_title);
+        RecyclerView lv_item = findViewById(R.id.dialog_common_lv);
+        TextView tv_cancel = findViewById(R.id.dialog_common_cancel);
         // The adapter holds the same list reference as the dialog, and convert compares positions
         // against that list's size, so both must stay in step.
         BaseQuickAdapter<String, BaseViewHolder> adapter = new BaseQuickAdapter<String,BaseViewHolder>(R.layout.dialog_common_item, this.list) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
-                TextView tv = (TextView) helper.getView(R.id.dialog_common_item_title);
+                TextView tv = helper.getView(R.id.dialog_common_item_title);
                 View liner = helper.getView(R.id.item_common_liner);
                 tv.setText(item);
                 // The last row never shows a divider; it is drawn red only when stressLast is

@@ -30,11 +30,11 @@ public class CommWarningDialog extends AppCompatDialog implements View.OnClickLi
         getWindow().setWindowAnimations(R.style.DialogBottomAnim);
 
         // 加载数据
-        TextView tvContent = (TextView) findViewById(R.id.dialog_warning_tv_content);
+        TextView tvContent = findViewById(R.id.dialog_warning_tv_content);
         tvContent.setText(content);
-        TextView tvTitle = (TextView) findViewById(R.id.dialog_warning_tv_title);
+        TextView tvTitle = findViewById(R.id.dialog_warning_tv_title);
         tvTitle.setText(title);
-        TextView tvCancel = (TextView) findViewById(R.id.dialog_common_cancel);
+        TextView tvCancel = findViewById(R.id.dialog_common_cancel);
         // 添加点击事件
         tvTitle.setOnClickListener(this);
         tvCancel.setOnClickListener(this);

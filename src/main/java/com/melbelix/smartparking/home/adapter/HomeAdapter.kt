@@ -53,7 +53,7 @@ class HomeAdapter( data: MutableList<ParkingListBean.DataBean>) :
         // Without a stored position the description is left untouched, so a recycled row can keep
         // the previous item's distance and price.
         if (latLng1 != null) {
-            val distance = AMapUtils.calculateLineDistance((latLng1), (latLng2))
+            val distance = AMapUtils.calculateLineDistance(latLng1, latLng2)
             helper.setText(R.id.item_home_tv_dec, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(
                     "直线距离" + StringUtils.distanceFormat(distance) + "｜ ¥<font color='#0098E9''>" + item.price + "</font>/小时",
