@@ -90,7 +90,7 @@ class BaseWebActivity :BaseActivity(){
         // The WebView is only created here, so mAgentWeb stays null until initView runs; the
         // lifecycle and back handlers all check for that.
         mAgentWeb = AgentWeb.with(this)//传入Activity
-            .setAgentWebParent(findViewById(R.id.container), -1, ViewGroup.LayoutParams(-1, -1))
+            .setAgentWebParent(findViewById(R.id.container), -1, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator(-1, 3)
             .setWebChromeClient(mWebChromeClient)
             .setWebViewClient(mWebViewClient)

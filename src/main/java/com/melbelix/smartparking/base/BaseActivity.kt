@@ -174,8 +174,8 @@ abstract class BaseActivity : SupportActivity() {
                 val uri = Uri.parse(
                     "baidumap://map/direction?destination=latlng:$latitude,$longtitude|name:${Uri.encode(address)}&mode=driving"
                 )
-                val intent = Intent("android.intent.action.VIEW", uri)
-                intent.addCategory("android.intent.category.DEFAULT")
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                intent.addCategory(Intent.CATEGORY_DEFAULT)
                 startActivity(intent)
             } catch (e: java.lang.Exception) {
                 Log.e(
@@ -202,8 +202,8 @@ abstract class BaseActivity : SupportActivity() {
                 val uri = Uri.parse(
                     "androidamap://navi?sourceApplication=&poiname=${Uri.encode(address)}&lat=$latitude&lon=$longtitude&dev=0"
                 )
-                val intent = Intent("android.intent.action.VIEW", uri)
-                intent.addCategory("android.intent.category.DEFAULT")
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                intent.addCategory(Intent.CATEGORY_DEFAULT)
                 startActivity(intent)
             } catch (e: java.lang.Exception) {
                 Log.e(

@@ -171,8 +171,8 @@ abstract class BaseFragment<T : BaseViewModel> : SupportFragment() {
                 // The address is encoded so that its own reserved characters stay in the name; the '|'
                 // separates latlng from name in the destination field.
                 val uri = Uri.parse("baidumap://map/direction?destination=latlng:$latitude,$longtitude|name:${Uri.encode(address)}&mode=driving")
-                val intent = Intent("android.intent.action.VIEW", uri)
-                intent.addCategory("android.intent.category.DEFAULT")
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                intent.addCategory(Intent.CATEGORY_DEFAULT)
                 startActivity(intent)
             } catch (e: Exception) {
                 // message may be null, and the !! then throws from inside the catch block.
@@ -189,8 +189,8 @@ abstract class BaseFragment<T : BaseViewModel> : SupportFragment() {
             try {
                 // The address is encoded, and dev=0 is passed as is.
                 val uri = Uri.parse("androidamap://navi?sourceApplication=&poiname=${Uri.encode(address)}&lat=$latitude&lon=$longtitude&dev=0")
-                val intent = Intent("android.intent.action.VIEW", uri)
-                intent.addCategory("android.intent.category.DEFAULT")
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                intent.addCategory(Intent.CATEGORY_DEFAULT)
                 startActivity(intent)
             } catch (e: Exception) {
                 Log.e("goError",e.message!!)

@@ -6,6 +6,7 @@ import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.model.LatLng
 import com.melbelix.smartparking.R
 import com.melbelix.smartparking.base.BaseViewModelActivity
+import com.melbelix.smartparking.config.ApiConstant
 import com.melbelix.smartparking.home.dialog.MapDialog
 import com.melbelix.smartparking.home.viewmodel.ParkingDetailViewModel
 import com.melbelix.smartparking.utils.StringUtils
@@ -28,7 +29,7 @@ class ParkingDetailActivity : BaseViewModelActivity<ParkingDetailViewModel>() {
             // Loading is stopped in the parkingDetailData observer, so the request must post a
             // value, even null, to clear it.
             showLoading()
-            viewModel.getParkingDetail(pid, "YOUR_APP_KEY")
+            viewModel.getParkingDetail(pid, ApiConstant.APP_KEY)
         }
         parking_detail_iv_back.clickWithTrigger {
             finish()

@@ -37,7 +37,7 @@ class StatusBarView @JvmOverloads constructor(
     private fun getStatusBarHeight(): Int {
         var statusBarHeight: Int
         //获取status_bar_height资源的ID
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             // Reads the internal status_bar_height id by reflection. Any failure falls back to
             // 25dp.
