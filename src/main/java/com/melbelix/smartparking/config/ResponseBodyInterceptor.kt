@@ -52,16 +52,16 @@ class ResponseBodyInterceptor : Interceptor {
             // A body of unknown length reports -1, so it is still checked. Only an explicit length
             // of 0 skips the check.
             if (contentLength != 0L) {
-                val readString = buffer.clone().readString(charset)
+                val bodyString = buffer.clone().readString(charset)
                 // Every body is parsed as ErrorBean, so a body that is not JSON makes Gson throw
                 // here.
-                val baseBean = Gson().fromJson<ErrorBean>(readString, ErrorBean::class.java)
+                val errorBean = Gson().fromJson<ErrorBean>(bodyString, ErrorBean::class.java)
 
-                if (baseBean != null) {
+                if (errorBean != null) {
                     // Any errno other than 0 becomes an ApiException, and the response is never
                     // returned to the caller.
-                    if (baseBean.getErrno() != 0) {
-                        throw ApiException(baseBean.getErrno(), baseBean.getErrmsg())
+                    if (errorBean.getErrno() != 0) {
+                        throw ApiException(errorBean.getErrno(), errorBean.getErrmsg())
                     }
                 } else {
                     // A null parse result, for example from a blank body, shows a toast but still

@@ -210,8 +210,8 @@ class HomeContentFragment : BaseRefreshFragment<HomeViewModel, ParkingListBean.D
         // activity.
         if (!isReadAgree) {
             //显示同意协议
-            val server = ServiceAgreementDialog()
-            server.callBack = { agree: Boolean ->
+            val agreementDialog = ServiceAgreementDialog()
+            agreementDialog.callBack = { agree: Boolean ->
                 if (agree) {
                     SpUtil.getInstance().commit("readAgree", true)
                     initLocation()
@@ -219,7 +219,7 @@ class HomeContentFragment : BaseRefreshFragment<HomeViewModel, ParkingListBean.D
                     activity?.finish()
                 }
             }
-            server.show(childFragmentManager, "dialog_server")
+            agreementDialog.show(childFragmentManager, "dialog_server")
         } else {
             //定位
             initLocation()
