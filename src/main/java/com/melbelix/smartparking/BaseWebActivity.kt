@@ -107,9 +107,7 @@ class BaseWebActivity :BaseActivity(){
     override fun onBackPressedSupport() {
         // back() comes first and decides whether the back press stays in the page; only when it
         // returns false does the activity handle it.
-        if (mAgentWeb != null && mAgentWeb?.back()!!) {
-            // back() has gone back one page in the WebView itself
-        } else {
+        if (mAgentWeb?.back() != true) {
             super.onBackPressedSupport()
         }
     }
