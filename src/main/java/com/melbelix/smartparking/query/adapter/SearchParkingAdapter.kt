@@ -41,10 +41,9 @@ class SearchParkingAdapter(data: MutableList<ParkingListBean.DataBean>) :
         val latlngTo = LatLng(item.lat, item.lng)
         // Straight-line distance in metres between the saved position and the lot; without a
         // saved position only the address is shown.
-        val distance = AMapUtils.calculateLineDistance(latlngFrom, latlngTo)
         helper.setText(
             R.id.item_search_tv_dec,
-            (if (latlngFrom != null) StringUtils.distanceFormat(distance) + "｜ " else "") + item.address
+            (if (latlngFrom != null) StringUtils.distanceFormat(AMapUtils.calculateLineDistance(latlngFrom, latlngTo)) + "｜ " else "") + item.address
         )
     }
 
